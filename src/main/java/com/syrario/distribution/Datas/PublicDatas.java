@@ -3,6 +3,7 @@ package com.syrario.distribution.Datas;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 
+import com.syrario.carcarhelp.http.Content;
 import com.syrario.distribution.Datas.Model.UserInfo;
 import com.syrario.distribution.activity.MainActivity;
 
@@ -38,7 +39,7 @@ public class PublicDatas {
     public static String Device_ID;//设备id
 
 
-    public static String PATH_HEAD = "http://api.example/";
+    public static String PATH_HEAD = Content.onServer("http://api.example/");
     public static String Url_banner = "app/user/get-banner";//轮播图
 
     public static String Url_Login = "app/user/login";//登录
@@ -121,7 +122,7 @@ public class PublicDatas {
         // A single backslash character; the Java literal needs two.
         String key="\\";
         if (url == null) {
-            url="http://api.example/attachment/avatar/user/banjigerenziliao.png";
+            url=Content.onServer("http://api.example/attachment/avatar/user/banjigerenziliao.png");
         }else if(url.startsWith("http")){
             // 已是完整地址，保持不变
         }else {

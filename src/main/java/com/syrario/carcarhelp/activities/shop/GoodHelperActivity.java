@@ -111,7 +111,7 @@ public class GoodHelperActivity extends AppCompatActivity {
     private void getBanner(String tokens, final String latitude, final String longitude) {
         OkHttpUtils
                 .post()
-                .url("http://new.service.example/api/user/GoodHandList")
+                .url(Content.onServer("http://new.service.example/api/user/GoodHandList"))
                 .addParams("token", tokens)
                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                 .addParams("lat", latitude)
