@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -29,9 +30,11 @@ public final class Server {
     private static File dataDir;
 
     private final HttpServer http;
+    private final ExecutorService pool;
 
-    private Server(HttpServer http) {
+    private Server(HttpServer http, ExecutorService pool) {
         this.http = http;
+        this.pool = pool;
     }
 
     /** Binds 127.0.0.1:port (0 = any free port) and starts serving. */
@@ -39,9 +42,10 @@ public final class Server {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             http.createContext("/", Server::serve);
-            http.setExecutor(Executors.newCachedThreadPool());
+            ExecutorService pool = Executors.newCachedThreadPool();
+            http.setExecutor(pool);
             http.start();
-            return new Server(http);
+            return new Server(http, pool);
         } catch (IOException e) {
             throw new IllegalStateException("cannot bind port " + port, e);
         }
@@ -53,6 +57,7 @@ public final class Server {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     public static void main(String[] args) {

@@ -48,7 +48,7 @@ import top.zibin.luban.OnCompressListener;
 /**
  * Edit my helper application (the one ApplyHelperActivity sent): name, service range, address,
  * class and, optionally, new ID photos. Sent with ApplyHelperActivity's fields to
- * Content.modifygoodhand. lat/lng: the last device fix when the address was changed, else empty
+ * Content.modifyhelper. lat/lng: the last device fix when the address was changed, else empty
  * (the stored position stays).
  */
 public class ModifyHlperActivity extends BaseActivity implements View.OnClickListener {
@@ -281,7 +281,7 @@ public class ModifyHlperActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         boolean moved = !address.equals(oldAddress);
-        PostFormBuilder builder = OkHttpUtils.post().url(Content.getUrl(Content.modifygoodhand))
+        PostFormBuilder builder = OkHttpUtils.post().url(Content.getUrl(Content.modifyhelper))
                 .addParams("token", tokens)
                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                 .addParams("content", edit_content.getText().toString())

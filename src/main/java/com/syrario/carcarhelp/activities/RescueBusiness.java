@@ -137,7 +137,7 @@ public class RescueBusiness extends BaseActivity {
             return;
         }
         OkHttpUtils.post()
-                .url(Content.BaseUrl + Content.rescue)
+                .url(Content.BaseUrl + Content.rescueadd)
                 .addParams("token", token)
                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                 .addParams("rescue_id", rescue_id == null ? "" : rescue_id)

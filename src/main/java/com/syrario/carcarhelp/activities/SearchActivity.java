@@ -19,6 +19,7 @@ import com.syrario.carcarhelp.activities.base.BaseActivity;
 import com.syrario.carcarhelp.adapter.SearchStoreAdapter;
 import com.syrario.carcarhelp.bean.Shop;
 import com.syrario.carcarhelp.http.Content;
+import com.syrario.carcarhelp.utils.Global;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -87,6 +88,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         OkHttpUtils.post()
                 .url(Content.BaseUrl + Content.Searchshop)
                 .addParams("keyword", keyword)
+                .addParams("page", "1")
+                .addParams("lat", Global.getLatitude(getBaseContext()))
+                .addParams("lng", Global.getLongitude(getBaseContext()))
                 .build()
                 .execute(new StringCallback() {
                     @Override

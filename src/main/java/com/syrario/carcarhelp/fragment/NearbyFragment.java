@@ -57,6 +57,7 @@ public class NearbyFragment extends Fragment {
                 .url(Content.BaseUrl + Content.Nearby)
                 .addParams("lat", Global.getLatitude(getContext()))
                 .addParams("lng", Global.getLongitude(getContext()))
+                .addParams("page", "1")
                 .build()
                 .execute(new StringCallback() {
                     @Override

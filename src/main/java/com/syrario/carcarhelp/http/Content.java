@@ -80,10 +80,11 @@ public class Content {
     public static final String Ordercancel = "/api/user/ordercancel";
     public static final String Orderpay = "/api/user/orderpay";
     public static final String Rescuebusiness = "/api/user/rescuebusiness";
-    public static final String rescue = "/api/user/rescue";
+    public static final String rescueadd = "/api/user/rescueadd";
     public static final String Rescuelist = "/api/user/rescuelist";
     public static final String Rescuedelete = "/api/user/rescuedelete";
-    public static final String modifygoodhand = "/api/user/modifygoodhand";
+    public static final String modifyhelper = "/api/user/modifyhelper";
+    public static final String qrcode = "/api/user/qrcode";
 
     // Paths of the missing shop, address and nearby screens.
     public static final String Searchshop = "/api/user/searchshop";
@@ -91,4 +92,7 @@ public class Content {
     public static final String Nearby = "/api/user/nearby";
     public static final String Addressadd = "/api/user/addressadd";
     public static final String Addressedit = "/api/user/addressedit";
+    public static final String Tariff = "/api/user/tariff";
+    public static final String Clerks = "/api/user/clerks";
+    public static final String Evaluate = "/api/user/evaluate";
 }

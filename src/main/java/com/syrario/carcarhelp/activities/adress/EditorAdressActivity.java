@@ -71,7 +71,7 @@ public class EditorAdressActivity extends BaseActivity implements View.OnClickLi
                 .addParams("id", adid)
                 .addParams("ship_name", name)
                 .addParams("ship_mobile", mobile)
-                .addParams("aid", adaid == null ? "" : adaid)
+                .addParams("aid", adaid)
                 .addParams("pre_name", region)
                 .addParams("address", address)
                 .addParams("is_default", cb_default.isChecked() ? "1" : "0")

@@ -16,6 +16,7 @@ import com.syrario.carcarhelp.activities.base.BaseActivity;
 import com.syrario.carcarhelp.adapter.StoreListRecyclerAdapter;
 import com.syrario.carcarhelp.bean.Shop;
 import com.syrario.carcarhelp.http.Content;
+import com.syrario.carcarhelp.utils.Global;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -55,6 +56,9 @@ public class StoreListdActivity extends BaseActivity {
     private void initData() {
         OkHttpUtils.post()
                 .url(Content.BaseUrl + Content.Shoplist)
+                .addParams("page", "1")
+                .addParams("lat", Global.getLatitude(getBaseContext()))
+                .addParams("lng", Global.getLongitude(getBaseContext()))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -54,9 +54,9 @@ public class EvaluateFragment extends Fragment {
 
     private void initData() {
         OkHttpUtils.post()
-                .url(Content.BaseUrl + Content.Shop)
+                .url(Content.BaseUrl + Content.Evaluate)
                 .addParams("shop_id", Utils.getShop_id())
-                .addParams("nav_id", "4")
+                .addParams("page", "1")
                 .build()
                 .execute(new StringCallback() {
                     @Override

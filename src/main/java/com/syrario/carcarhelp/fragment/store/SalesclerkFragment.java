@@ -67,9 +67,8 @@ public class SalesclerkFragment extends Fragment {
 
     private void initData() {
         OkHttpUtils.post()
-                .url(Content.BaseUrl + Content.Shop)
+                .url(Content.BaseUrl + Content.Clerks)
                 .addParams("shop_id", Utils.getShop_id())
-                .addParams("nav_id", "3")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -46,9 +46,8 @@ public class TariffFragment extends Fragment {
 
     private void initData() {
         OkHttpUtils.post()
-                .url(Content.BaseUrl + Content.Shop)
+                .url(Content.BaseUrl + Content.Tariff)
                 .addParams("shop_id", Utils.getShop_id())
-                .addParams("nav_id", "2")
                 .build()
                 .execute(new StringCallback() {
                     @Override
