@@ -151,7 +151,7 @@ final class Delivery {
             return ok(obj("info", obj("header", url(v.avatar), "nickname", v.nickname, "sex", 0),
                     "star", got.isEmpty() ? 0 : stars / got.size(), "order_num", done, "com", com,
                     "money", me ? money(v.balance) : null, "follow_count", fans,
-                    "tel", me || follows(u, v) && follows(v, u) ? v.phone : null, "auth", m(v).auth, "comment", got));
+                    "tel", v.phone, "auth", m(v).auth, "comment", got));
         });
         LOGGED.put("user/is-follow", (r, u) -> {
             User v = user(r.get("to_uid"));

@@ -446,6 +446,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // commit writes synchronously, so the token is gone from disk before the next line
                 // runs.
                 editor.commit();
+                hintLogin(); // the field follows the removed token
                 Toast.makeText(getBaseContext(),"成功退出！",Toast.LENGTH_SHORT).show();
                 if (token.equals("")){
                     intent=new Intent(getBaseContext(),SignActivity.class);

@@ -241,8 +241,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     private void BaiduJiansuo(String city1, String key) {
         // The toast shows on every call, even when an ongoing search makes this call do nothing.
         Toast.makeText(this, "正在查找哦", Toast.LENGTH_SHORT).show();
-        // isre lets only one search run at a time; only ShowPop clears it, so further searches are
-        // ignored until a result popup has been shown.
+        // isre lets only one search run at a time; its result (found or not) clears it.
         if (!isre) {
             isre = true;
             if (city1 != null && key != null) {
@@ -269,6 +268,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     private void show_local_pop() {
         //定位地址
         if (nearbyaddress != null) {
+            allPoi = null; // the popup lists nearby places, not the last search's results
             ShowPop(nearbyaddress);
         } else {
             Toast.makeText(this, "正在定位中哦，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -355,6 +355,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult result) {
+            isre = false;
             //获取POI检索结果
             if (result.error != SearchResult.ERRORNO.NO_ERROR) {
                 //未找到相关结果
@@ -599,13 +600,13 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
                 strings.add(data.get(i).getName());
             }
             spinner.setItems(strings);
+            className = data.get(0).getId(); // the item shown first; the spinner reports only picks
             spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
                 @Override
                 public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                     Log.e("点击", "" + data.get(position).getId());
-                    // The server id of the class is sent, not its displayed name. className is set
-                    // only here, so it stays null until the user picks an item.
+                    // The server id of the class is sent, not its displayed name.
                     className = data.get(position).getId();
                 }
             });

@@ -45,7 +45,7 @@ public class AssociatedActivity extends BaseActivity {
     private AssociatedRecyclerAdapter adapter;
     private List<Liken.DataBean> mata;
     /**
-     * Starts at 1 and grows by one on every pull to refresh.
+     * The page shown; a pull to refresh reloads page 1.
      */
     private int page = 1;
     public static final int REQUEST_CODE = 111;
@@ -201,7 +201,7 @@ public class AssociatedActivity extends BaseActivity {
                     }, 2000);
                 }
                 // Runs in both cases; without a token, initData just shows the login prompt again.
-                page = page + 1;
+                page = 1;
                 initData(page);
             }
         });

@@ -136,8 +136,8 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
 
     /**
      * Fills the contact, address, quantity and price fields from "user_info". A missing key shows
-     * as an empty string. This runs only in onCreate, so the fields are not reloaded when
-     * returning from SelectAddressActivity.
+     * as an empty string. This runs in onCreate and again in onRestart, so the address chosen in
+     * SelectAddressActivity shows on return.
      */
     private void initDatas() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -211,8 +211,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.adress://修改地址
-                // Only adressid is read again at submit time. The name, phone and address used by
-                // the submit check still hold the values loaded in onCreate.
+                // The chosen address is read back in onRestart.
                 intent = new Intent(getBaseContext(), SelectAddressActivity.class);
                 startActivity(intent);
                 break;
@@ -422,6 +421,12 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initDatas();
     }
 
     @Override

@@ -195,10 +195,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Description toggle state: 1 is collapsed, 2 is expanded. It is static, so every
-     * DetailActivity instance shares it.
+     * Description toggle state: 1 is collapsed, 2 is expanded.
      */
-    private static int num = 1;
+    private int num = 1;
     @Override
     public void onClick(View v) {
         // The token is re-read on each click, so signing in through the prompt takes effect

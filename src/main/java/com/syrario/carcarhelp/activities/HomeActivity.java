@@ -238,6 +238,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         isLogin = hintLogin();
         if (token.equals("")) {
             Log.e(TAG, "=============>" + "未登录");
+            tv_name.setText("未登录");//退出登录后回到本页时不再显示旧的资料
+            iv_touxiang.setImageResource(R.mipmap.ustomer_service);
         }else {
             OkHttpUtils
                     .post()
@@ -291,6 +293,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                             }
                         }
                     });
+        }
+    }
+
+    @Override
+    protected void onRestart() {//从登录页等页面返回时，登录状态变了就重新读取
+        super.onRestart();
+        if (!token.equals(getSharedPreferences("user_info", MODE_PRIVATE).getString("token", ""))) {
+            initDatas();
         }
     }
 
@@ -679,15 +689,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             switch (requestCode) {
                 case TAKE_PHOTO_REQUEST_CODE:
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(mIntent, REQUEST_CODE_CAMERA);
                     } else {
-                        Toast.makeText(this, "获取位置权限失败，请手动开启", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "获取相机权限失败，请手动开启", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case TAKE_READ_PHONE_STATE_CODE:
-                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "获取手机状态权限失败，请手动开启", Toast.LENGTH_SHORT).show();
                     }
                 default:
@@ -823,6 +833,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isExit=false;
         long secondTime=System.currentTimeMillis();
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(Gravity.START)) {
+            onBackPressed();//抽屉打开时返回键先关闭抽屉
+            return true;
+        }
         if (keyCode==KeyEvent.KEYCODE_BACK){
             if (secondTime-firstTime<2000){
                 System.exit(0);

@@ -245,7 +245,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                                 Toast.makeText(getBaseContext(), jsonObject.optString("data"), Toast.LENGTH_LONG).show();
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (mImageList.size() < 0) {
+                                                if (url != null) {
                                                     url.notifyDataSetChanged();
                                                 }
 
@@ -284,8 +284,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                                 .addParams("shop_id", shop_id)
                                 .addParams("content", ed_content.getText().toString())
-                                .addFile("img[]", "name.png", imgs)
                                 .addFile("img[]", "name.png", imgs1)
+                                .addFile("img[]", "name.png", imgs)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -305,7 +305,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (mImageList.size() < 0) {
+                                                if (url != null) {
                                                     url.notifyDataSetChanged();
                                                 }
 
@@ -345,8 +345,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                                 .addParams("shop_id", shop_id)
                                 .addParams("content", ed_content.getText().toString())
-                                .addFile("img[]", "name.png", imgs)
                                 .addFile("img[]", "name.png", imgs1)
+                                .addFile("img[]", "name.png", imgs)
                                 .addFile("img[]", "name.png", imgs2)
                                 .build()
                                 .execute(new StringCallback() {
@@ -367,7 +367,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (mImageList.size() < 0) {
+                                                if (url != null) {
                                                     url.notifyDataSetChanged();
                                                 }
 

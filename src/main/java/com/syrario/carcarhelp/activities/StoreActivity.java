@@ -77,10 +77,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout home;private RelativeLayout near;private RelativeLayout mine;private RelativeLayout shop;
     public  String shopsize="0";
     /**
-     * hx_username is static, so it keeps the value from the last shop loaded until a new response
-     * replaces it.
+     * hx_username stays null until this shop's header has loaded.
      */
-    private static String namess="ss";private static String hx_username;
+    private static String namess="ss";private String hx_username;
     private String token ="";
     Intent intent;
     @Override

@@ -42,10 +42,9 @@ import org.json.JSONObject;
 public class SubscribeActivity extends BaseActivity {
     private RecyclerView rcl_yuyue;private static  String TAG = "SubscribeActivity";private PullToRefreshView mRefreshView;
     /**
-     * num is static, so the page counter carries over to a new instance instead of restarting at
-     * 1.
+     * num is the last page requested; every screen starts at 1.
      */
-    private ImageView iv_left;List<Hist.DataBean> mdata;List<Hist.DataBean> mdats = new ArrayList<>();private static int num=1;
+    private ImageView iv_left;List<Hist.DataBean> mdata;List<Hist.DataBean> mdats = new ArrayList<>();private int num=1;
     HomeRRRecyclerAdapter adapter;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

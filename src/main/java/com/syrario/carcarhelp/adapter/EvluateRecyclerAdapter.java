@@ -36,7 +36,7 @@ public class EvluateRecyclerAdapter extends RecyclerView.Adapter<EvluateRecycler
     @Override
     public void onBindViewHolder(EvluateRecyclerAdapter.ViewHolder holder, int position) {
         holder.num.setText(mDatas.get(position).getUser_name());
-        holder.data.setText("￥" + mDatas.get(position).getCtime());
+        holder.data.setText(mDatas.get(position).getCtime());
         // level is a string and must not be null. "1" is a good review, "2" a neutral one and "3"
         // a negative one. Only these three values write a label.
         if (mDatas.get(position).getLevel().equals("1")){

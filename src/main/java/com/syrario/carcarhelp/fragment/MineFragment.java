@@ -90,6 +90,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // iv_mine.
         ss();
         initView();
+    }
+
+    @Override
+    public void onResume() {//每次回到本页都重新读取登录状态（登录、退出登录之后）
+        super.onResume();
         initData();
     }
 
@@ -143,7 +148,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                     } else {
                                         iv_mine.setImageResource(R.mipmap.ustomer_service);
                                     }
-                                } else if (jsonObject.optString("error").equals("1001")) {
+                                } else if (jsonObject.optString("error").equals("1001") || jsonObject.optString("error").equals("1003")) {
                                     //清空token，下次从新登录时使用
                                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -202,6 +202,12 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                     ShopCar info = new Gson().fromJson(response, ShopCar.class);
                                     mDatas = info.getData();
                                     madapter.AddDatas(mDatas);
+                                    // The reloaded rows come unticked, so the totals and the 全选
+                                    // toggle start over too.
+                                    num = 2;
+                                    tvRight.setText("全选");
+                                    tvSettlementPrice.setText("￥0.00");
+                                    tvCommodityNum.setText("0" + "件");
                                     mlvShoppingcar.setLayoutManager(new GridLayoutManager(getContext(), 1));
                                     mlvShoppingcar.setAdapter(madapter);
                                     mlvShoppingcar.setItemAnimator(new DefaultItemAnimator());
@@ -309,8 +315,10 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                 // they stand before the loops below.
                 if (allSelect() == mDatas.size()) {//对号
                     num = 1;
+                    tvRight.setText("取消");
                 } else {
                     num = 2;//没选中的对号
+                    tvRight.setText("全选");
                 }
 
                 //点击list item 选中
@@ -421,7 +429,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
         int sum = 0;
         for (int i = 0; i < mDatas.size(); i++) {
             if (mDatas.get(i).ischeck()) {
-                sum += mDatas.get(i).getBuy_num();
+                sum++;
             }
         }
         return sum;
@@ -600,8 +608,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
         if (mDatas == null) {
             Toast.makeText(getContext(), "亲，出问题了哦，请稍后再试哦", Toast.LENGTH_SHORT).show();
         } else {
-            // Checking all does not rebuild names or the totals. Settlement uses whatever
-            // allSelect last stored.
+            // allSelect below rebuilds names and the totals from the new checks.
             if (num == 1) {
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (!mDatas.get(i).ischeck()) {
@@ -610,8 +617,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                 }
 
             } else if (mDatas != null) {
-                // Clears the checks only when every item is already checked. allSelect runs first,
-                // so the labels still show the totals from before the clear.
+                // Clears the checks only when every item is already checked.
                 if (allSelect() == mDatas.size()) {
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (mDatas.get(i).ischeck()) {
@@ -620,6 +626,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                     }
                 }
             }
+            allSelect();
             UpdateRecyclerView();
         }
     }

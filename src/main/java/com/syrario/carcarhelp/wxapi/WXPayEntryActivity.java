@@ -53,13 +53,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
     	System.out.println("================================>"+resp.errCode);
-    	// Branches are checked in order, so a pay response with code 0 or 2 never reaches the
-    	// WXPay branch. Code 0 opens HomeActivity with "size" = "2" and leaves this screen open.
+    	// Branches are checked in order, so a pay response with code 0 or -2 (cancelled) never
+    	// reaches the WXPay branch. Code 0 opens HomeActivity with "size" = "2" and closes this screen.
     	if (resp.errCode==0) {
 			Intent intent = new Intent(WXPayEntryActivity.this,HomeActivity.class);
 			intent.putExtra("size", "2");
 			startActivity(intent);
-		}else if (resp.errCode==2) {
+			finish();
+		}else if (resp.errCode==-2) {
 			Toast.makeText(getApplicationContext(), "再按一次返回App", Toast.LENGTH_LONG).show();
 			System.out.println("================================>"+resp.errCode);
 			finish();

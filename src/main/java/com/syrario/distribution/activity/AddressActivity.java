@@ -370,9 +370,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popWindow.dismiss();
                 address.setText(addressdata[position]);
-                // Once any search has filled allPoi, this branch is taken and the position is read
-                // from allPoi.
-                if (allPoi != null) {
+                // A pick from the search results is geocoded; a pick from the nearby list is not.
+                if (addressdata == searchaddress) {
                     city = allPoi.get(position).city;
                     // The coordinates arrive later through the geocode listener, not in this call.
                     getPOIdata(city, addressdata[position]);
@@ -425,6 +424,16 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         mSearch.destroy();
         super.onStop();
 
+    }
+
+    // Back from the contacts picker or ChoiceCityActivity: take up again what onStop released.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        locationService.registerListener(mListener);
+        locationService.start();
+        mSearch = GeoCoder.newInstance();
+        mSearch.setOnGetGeoCodeResultListener(listener);
     }
 
     public void getPOIdata(String city, String address) {

@@ -171,6 +171,7 @@ public class ChoiceCityActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs each time the screen becomes visible: location restarts and the city list reloads.
+        locationService.registerListener(mListener); // onStop unregistered it
         locationService.start();
         initdata();
 

@@ -772,7 +772,7 @@ public class GoodsActivity extends BaseActivity {
     private void showComment(CommentInfo commentInfo, String head, int to_uid) {
         View view = LayoutInflater.from(GoodsActivity.this).inflate(R.layout.dialog_footer, null, false);
         CircleImageView img = (CircleImageView) view.findViewById(R.id.user_img);
-        Picasso.with(context).load("http://" + head).placeholder(R.drawable.tx).into(img);
+        Picasso.with(context).load(PublicDatas.getImgUrl(head)).placeholder(R.drawable.tx).into(img);
         RatingBar ratingbar = (RatingBar) view.findViewById(R.id.ratingbar);
         ratingbar.setRating((float) commentInfo.getData().getStar());
         TextView ratingtext = (TextView) view.findViewById(R.id.ratingtext);

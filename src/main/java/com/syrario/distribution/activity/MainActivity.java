@@ -267,8 +267,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh requests page 1 directly and leaves the page counter unchanged.
+                // Refresh goes back to page 1, so the next load-more asks for page 2.
                 smart.finishRefresh(2000);
+                page = 1;
                 initList(1);
             }
 

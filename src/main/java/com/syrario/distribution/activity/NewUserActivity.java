@@ -116,7 +116,7 @@ private boolean ismy;
                            tel =userAllInfo.getData().getTel();
                                 // A new adapter is built on every load, so each reload redraws the
                                 // list from the first item.
-                                UserRecyAdapter adapter = new UserRecyAdapter(getApplicationContext(), ismy,userAllInfo);
+                                UserRecyAdapter adapter = new UserRecyAdapter(NewUserActivity.this, ismy,userAllInfo);
                                 recyclerView.setAdapter(adapter);
                        }
                         }

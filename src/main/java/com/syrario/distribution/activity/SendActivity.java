@@ -373,11 +373,11 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
                     .params("get_address", get_address)//get_address 收件地址
                     .params("ship_name", ship_name)//ship_name 寄件人
                     .params("ship_mobile", ship_mobile)//ship_mobile 寄件人电话
-                    .params("get_lat", send_latitude)
-                    .params("get_lng", send_longitude)
+                    .params("get_lat", take_latitude)
+                    .params("get_lng", take_longitude)
                     .params("ship_address", ship_address)//ship_address 寄件地址
-                    .params("ship_lat", take_latitude)
-                    .params("ship_lng", take_longitude)
+                    .params("ship_lat", send_latitude)
+                    .params("ship_lng", send_longitude)
                     .params("flag", 1)
                     .execute(new StringCallback() {
                         @Override
@@ -412,7 +412,7 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
     private boolean datajudgment() {
         boolean result = false;
 
-        if (PublicDatas.TOKEN == "") {
+        if ("".equals(PublicDatas.TOKEN)) {
             ERR = "您还没有登录哦";
 
         } else if (ship_address == null) {
@@ -421,7 +421,7 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
         } else if (get_address == null) {
             ERR = "请选择收货地址哦";
 
-        } else if (category == null) {
+        } else if (category == null || category.isEmpty()) {
             ERR = "请选择物品类型哦";
 
         } else if (goods_weight.getText().toString().isEmpty()) {

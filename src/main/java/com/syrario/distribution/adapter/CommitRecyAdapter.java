@@ -81,11 +81,11 @@ public class CommitRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            img = (CircleImageView) itemView.findViewById(R.id.user_img);
-            nickname = (TextView) itemView.findViewById(R.id.nickname);
-            time = (TextView) itemView.findViewById(R.id.time);
-            comm_t = (TextView) itemView.findViewById(R.id.comm_t);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.my_ratingbar);
+            img = (CircleImageView) itemView.findViewById(R.id.l_user_img);
+            nickname = (TextView) itemView.findViewById(R.id.l_nickname);
+            time = (TextView) itemView.findViewById(R.id.l_time);
+            comm_t = (TextView) itemView.findViewById(R.id.l_comm_t);
+            ratingBar = (RatingBar) itemView.findViewById(R.id.l_ratingbar);
 
         }
     }

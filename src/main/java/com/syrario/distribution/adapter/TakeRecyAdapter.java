@@ -158,7 +158,7 @@ public class TakeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         // drops the row. A null result leaves the list untouched.
                                         if (messag != null){
                                             Toast.makeText(context, messag.getMsg(), Toast.LENGTH_SHORT).show();
-                                            data.remove(position);
+                                            data.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     }

@@ -6,17 +6,15 @@ import java.util.Map;
 
 /**
  * The result map of an Alipay auth call. Its "result" is a "key=value&key=value" string holding
- * result_code, auth_code and alipay_open_id; with removeBrackets the quotes around values are
+ * result_code and auth_code; with removeBrackets the quotes around values are
  * dropped.
  */
 public class AuthResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
-    private String alipayOpenId;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) {
@@ -27,8 +25,6 @@ public class AuthResult {
                 resultStatus = rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
             }
         }
         if (result == null) {
@@ -44,9 +40,7 @@ public class AuthResult {
             if (removeBrackets) {
                 value = removeBrackets(value);
             }
-            if (name.equals("alipay_open_id")) {
-                alipayOpenId = value;
-            } else if (name.equals("auth_code")) {
+            if (name.equals("auth_code")) {
                 authCode = value;
             } else if (name.equals("result_code")) {
                 resultCode = value;
@@ -68,10 +62,6 @@ public class AuthResult {
         return resultStatus;
     }
 
-    public String getMemo() {
-        return memo;
-    }
-
     public String getResult() {
         return result;
     }
@@ -82,9 +72,5 @@ public class AuthResult {
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    public String getAlipayOpenId() {
-        return alipayOpenId;
     }
 }

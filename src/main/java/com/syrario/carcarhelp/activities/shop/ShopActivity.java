@@ -182,7 +182,7 @@ import org.json.JSONObject;
                      // Closes the refresh header after a fixed 2000 ms, whether or not the request
                      // has finished.
                      smart.finishRefresh(2000);
-                     initData(1);
+                     initData(page = 1);
                  }
              });
         }
@@ -229,14 +229,14 @@ import org.json.JSONObject;
                     tv_rank.setText(moren.getText().toString().trim());
                     // The request is asynchronous, so its response arrives after the clear below.
                     // The list is emptied now and then refilled by the callback.
-                    initData(page);
+                    initData(page = 1);
                     mData.clear();
                     mShopsRecyclerAdapter.notifyDataSetChanged();
                     window.dismiss();
                     break;
                 case R.id.pricegao:
                     order="1";
-                    initData(page);
+                    initData(page = 1);
                     tv_rank.setText(pricegao.getText().toString().trim());
                     mData.clear();
                     mShopsRecyclerAdapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ import org.json.JSONObject;
                 case R.id.pricedi:
                     order="2";
                     tv_rank.setText(pricedi.getText().toString().trim());
-                    initData(page);
+                    initData(page = 1);
                     mData.clear();
                     mShopsRecyclerAdapter.notifyDataSetChanged();
                     window.dismiss();
@@ -253,7 +253,7 @@ import org.json.JSONObject;
                 case R.id.numgao:
                     order="3";
                     tv_rank.setText(numgao.getText().toString().trim());
-                    initData(page);
+                    initData(page = 1);
                     mData.clear();
                     mShopsRecyclerAdapter.notifyDataSetChanged();
                     window.dismiss();
@@ -261,7 +261,7 @@ import org.json.JSONObject;
                 case R.id.numdi:
                     order="4";
                     tv_rank.setText(numdi.getText().toString().trim());
-                    initData(page);
+                    initData(page = 1);
                     mData.clear();
                     mShopsRecyclerAdapter.notifyDataSetChanged();
                     window.dismiss();

@@ -260,7 +260,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
                 b=!b;
                 // The request is asynchronous, so the clear below still runs before the new
                 // response is appended. The list then ends up holding only that response.
-                initData(page);
+                initData(page = 1);
                 mata.clear();
                 shop.stopRefresh(b);
                 mShopsRecyclerAdapter.notifyDataSetChanged();
@@ -279,8 +279,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 shop.stopLoadMore();
-                // The page number only grows here. Refreshing and changing the filter re-request
-                // the current page value.
+                // The page number grows here; refreshing and changing the filter start again at 1.
                 page = page + 1;
                 initData(page);
                 mShopsRecyclerAdapter.notifyDataSetChanged();
@@ -339,7 +338,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
                 // request starts so that only the filtered result is appended.
                 category_id = mData.get(position).getId();
                 tv_gory.setText(mData.get(position).getName());
-                initData(page);
+                initData(page = 1);
                 mata.clear();
                 mShopsRecyclerAdapter.notifyDataSetChanged();
                 window.dismiss();
@@ -422,7 +421,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
                 // "3" sales high to low, "4" sales low to high.
                 order = "";
                 tv_rank.setText(moren.getText().toString().trim());
-                initData(page);
+                initData(page = 1);
                 mata.clear();
                 mShopsRecyclerAdapter.notifyDataSetChanged();
                 window.dismiss();
@@ -430,7 +429,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
             //价格由高到低
             case R.id.pricegao:
                 order = "1";
-                initData(page);
+                initData(page = 1);
                 tv_rank.setText(pricegao.getText().toString().trim());
                 mata.clear();
                 mShopsRecyclerAdapter.notifyDataSetChanged();
@@ -440,7 +439,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
             case R.id.pricedi:
                 order = "2";
                 tv_rank.setText(pricedi.getText().toString().trim());
-                initData(page);
+                initData(page = 1);
                 mata.clear();
                 mShopsRecyclerAdapter.notifyDataSetChanged();
                 window.dismiss();
@@ -449,7 +448,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
             case R.id.numgao:
                 order = "3";
                 tv_rank.setText(numgao.getText().toString().trim());
-                initData(page);
+                initData(page = 1);
                 mata.clear();
                 mShopsRecyclerAdapter.notifyDataSetChanged();
                 window.dismiss();
@@ -458,7 +457,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
             case R.id.numdi:
                 order = "4";
                 tv_rank.setText(numdi.getText().toString().trim());
-                initData(page);
+                initData(page = 1);
                 mata.clear();
                 mShopsRecyclerAdapter.notifyDataSetChanged();
                 window.dismiss();

@@ -47,8 +47,8 @@ public class OrderPaidFragment extends Fragment {
     private PullToRefreshView mRefreshView;
     private RecyclerView rel_paid;
     /**
-     * Static, so it outlives the view and is shared by every instance. It starts at 1 and each
-     * pull-to-refresh adds 1; nothing resets it.
+     * Static, so it outlives the view and is shared by every instance. Pull-to-refresh sets it
+     * back to 1.
      */
     private static int page = 1;
     /**
@@ -276,10 +276,8 @@ public class OrderPaidFragment extends Fragment {
                         }
                     }, 2000);
                 }
-                // Each pull loads the next page, not page 1. The first load fetches page 1, the
-                // first pull page 2, the second pull page 3. The old rows are cleared first, so
-                // only the new page shows.
-                page += 1;
+                // Each pull reloads page 1 in place of the old rows.
+                page = 1;
                 mDatas.clear();
                 initData(page);
 

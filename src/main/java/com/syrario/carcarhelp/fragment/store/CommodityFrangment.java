@@ -63,8 +63,7 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
     static int page = 1;
     
      /**
-      * Backs the adapter. initData appends each response here, and nothing in this class clears
-      * it.
+      * Backs the adapter. initData replaces it with each response.
       */
      private List<ShopBean.DataBean.GoodsBean> mData = new ArrayList<>();
      public String category_id="";
@@ -138,15 +137,15 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
                     if (jsonObject.optString("error").equals("0")) {
                         final ShopBean info = new Gson().fromJson(response, ShopBean.class);
                          mDatas = info.getData().getGoods();
-                         // Sorts descending by getPrice() on every response, whatever "orderby"
-                         // asked for. Collections.sort is stable, so goods with equal prices keep
-                         // the server's order, e.g. its sales order.
-                         Collections.sort(mDatas, new Comparator<ShopBean.DataBean.GoodsBean>() {
+                         // With the default order ("") the goods are sorted by price, highest
+                         // first; a chosen "orderby" keeps the server's order.
+                         if (open_name.equals("")) Collections.sort(mDatas, new Comparator<ShopBean.DataBean.GoodsBean>() {
                             @Override
                             public int compare(ShopBean.DataBean.GoodsBean arg0, ShopBean.DataBean.GoodsBean arg1) {
-                                return arg1.getPrice().compareTo(arg0.getPrice());
+                                return Double.valueOf(arg1.getPrice()).compareTo(Double.valueOf(arg0.getPrice()));
                             }
                         });
+                        mData.clear();
                         for (ShopBean.DataBean.GoodsBean ls : mDatas) {
                             mData.add(ls);
                         }

@@ -1,0 +1,124 @@
+package com.syrario.carcarhelp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.syrario.carcarhelp.activities.HomeActivity;
+import com.syrario.carcarhelp.activities.MessageListActivity;
+import com.syrario.carcarhelp.activities.RescueActivity;
+import com.syrario.carcarhelp.activities.RescueBusiness;
+import com.syrario.carcarhelp.activities.RescueListAcitivty;
+import com.syrario.carcarhelp.activities.logn.SignActivity;
+import com.syrario.carcarhelp.fragment.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import stubserver.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C1: rescue items → businesses → a rescue request; its message (C4) and my rescue orders from the Mine tab, delete. */
+public class RescueTest extends AppTestBase {
+    private static final Random RND = new Random();
+
+    /** A fresh account, signed in through the app's login screen; returns its phone. */
+    static String signIn() {
+        String phone;
+        do {
+            phone = "139" + String.format("%08d", RND.nextInt(100000000));
+        } while (Accounts.register(phone, "123456", 0) == null);
+        final SignActivity sign = start(SignActivity.class, new Intent());
+        ((EditText) sign.findViewById(R.id.edit_mobile)).setText(phone);
+        ((EditText) sign.findViewById(R.id.edit_password)).setText("123456");
+        sign.findViewById(R.id.btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sign.isFinishing();
+            }
+        });
+        return phone;
+    }
+
+    /** The home screen on the Mine tab, with that tab's row of the given id. */
+    static View mineRow(HomeActivity home, int id) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView().findViewById(id);
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** Lays out a screen at phone size, so that lists make their rows. */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    static Callable<Boolean> rows(final RecyclerView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == n;
+            }
+        };
+    }
+
+    @Test
+    public void rescueFromHomeThenMyRescueOrders() throws Exception {
+        signIn();
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.jiuyuan).performClick();
+        final RescueListAcitivty items = (RescueListAcitivty) next(home);
+        final GridView grid = items.findViewById(R.id.gv_rescue);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 4;
+            }
+        });
+        layout(items);
+        assertTrue(texts(grid).contains("搭电"));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);   // 搭电: two businesses offer it
+        RescueBusiness businesses = (RescueBusiness) next(items);
+        RecyclerView list = businesses.findViewById(R.id.rcl_business);
+        waitFor(rows(list, 2));
+        layout(businesses);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("蓉城道路救援") && shown.contains("天府快修救援") && shown.contains("上门服务:支持"));
+        list.getChildAt(0).findViewById(R.id.jiuyuan).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "救援已发出，商家将尽快与您联系".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        HomeActivity mine = start(HomeActivity.class, new Intent().putExtra("size", "2"));
+        mineRow(mine, R.id.message).performClick();                       // C4: the server's note of it
+        MessageListActivity messages = (MessageListActivity) next(mine);
+        RecyclerView notes = messages.findViewById(R.id.message);
+        waitFor(rows(notes, 1));
+        layout(messages);
+        assertTrue(texts(notes).startsWith("救援已发出\n"));
+
+        mineRow(mine, R.id.jiuyuan).performClick();
+        RescueActivity orders = (RescueActivity) next(mine);
+        RecyclerView rescues = orders.findViewById(R.id.rcl_rescue);
+        waitFor(rows(rescues, 1));
+        layout(orders);
+        shown = texts(rescues);
+        assertTrue(shown, shown.contains("未支付") && shown.contains("￥80.00"));
+        rescues.getChildAt(0).findViewById(R.id.delet).performClick();
+        waitFor(rows(rescues, 0));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+}
