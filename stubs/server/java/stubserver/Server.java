@@ -22,7 +22,8 @@ import java.util.zip.Deflater;
 
 /**
  * Replacement for the app's own HTTP servers. Routes: "/api/..." car-help app (CarHelp), "/app/..." delivery app
- * (Delivery), "/files/<name>" uploaded files, "/img/<anything>" a solid-colour placeholder PNG.
+ * (Delivery), "/files/<name>" uploaded files, "/img/<anything>" (and other picture paths
+ * the code names, e.g. the demo banner's) a solid-colour placeholder PNG.
  * A part's handler returns: null = 404; a String = JSON text sent as is; anything else = serialised with Gson.
  */
 public final class Server {
@@ -92,12 +93,12 @@ public final class Server {
             String query = ex.getRequestURI().getRawQuery();
             System.out.println(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
             path = java.net.URLDecoder.decode(path.replace("+", "%2B"), "UTF-8").replaceAll("/{2,}", "/");
-            if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", png(path.hashCode()));
-            } else if (path.startsWith("/files/")) {
+            if (path.startsWith("/files/")) {
                 File f = new File(dataDir(), new File(path.substring(7)).getName());
                 if (f.isFile()) send(ex, 200, contentType(f.getName()), Files.readAllBytes(f.toPath()));
                 else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/img/") || path.matches(".*\\.(jpg|png)")) {
+                send(ex, 200, "image/png", png(path.hashCode()));
             } else {
                 byte[] body = Request.readAll(ex.getRequestBody());
                 Request r = new Request(ex.getRequestMethod(), path, query, ex.getRequestHeaders().getFirst("Content-Type"), body);

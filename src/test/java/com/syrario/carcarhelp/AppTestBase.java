@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.Server;
 
@@ -36,17 +41,32 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The app's requests still on their way are answered in the test that made them, not in the next one. */
+    @After
+    public void finishRequests() throws Exception {
+        OkHttpClient okGo = client("com.lzy.okgo.request.PostRequest"), okHttpUtils = client("com.zhy.http.okhttp.request.RequestCall");
+        waitFor(() -> okGo.dispatcher().runningCallsCount() + okHttpUtils.dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static OkHttpClient client(String standIn) throws Exception {
+        Field f = Class.forName(standIn).getDeclaredField("CLIENT");
+        f.setAccessible(true);
+        return (OkHttpClient) f.get(null);
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it). */
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it), the clock moving on
+     *  meanwhile as on a device (Picasso's dispatcher thread delivers a loaded picture 200 ms after it is in). */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (!Boolean.TRUE.equals(condition.call())) {
                 if (System.currentTimeMillis() > end) fail("timed out waiting");
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.syrario.carcarhelp.http.Content;
 import com.syrario.carcarhelp.R;
 import com.syrario.distribution.base.BaseActivity;
 import com.syrario.distribution.tools.BannerImageLoader;
@@ -48,10 +49,10 @@ public class MyBannerActivity extends BaseActivity implements OnBannerListener {
         banner=findViewById(R.id.banner);
         banner.setImageLoader(new BannerImageLoader());
         ArrayList<Object> arrayList = new ArrayList<>();
-        arrayList.add("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg");
-        arrayList.add("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg");
-        arrayList.add("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg");
-        arrayList.add("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg");
+        arrayList.add(Content.onServer("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg"));
+        arrayList.add(Content.onServer("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg"));
+        arrayList.add(Content.onServer("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg"));
+        arrayList.add(Content.onServer("http://img0.imgtn.bdimg.com/it/u=799296502,1868528138&fm=27&gp=0.jpg"));
         banner.setImages(arrayList);
         banner.setOnBannerListener(this);
         banner.start();
