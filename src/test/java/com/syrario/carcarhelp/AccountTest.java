@@ -2,7 +2,6 @@ package com.syrario.carcarhelp;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -41,9 +40,6 @@ import stubserver.Accounts;
 import static com.syrario.carcarhelp.HomeTest.confirmLoginPrompt;
 import static com.syrario.carcarhelp.HomeTest.home;
 import static com.syrario.carcarhelp.HomeTest.logIn;
-import static com.syrario.carcarhelp.HomeTest.signIn;
-import static com.syrario.carcarhelp.HomeTest.started;
-import static com.syrario.carcarhelp.HomeTest.tab;
 import static com.syrario.carcarhelp.HomeTest.tabBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,10 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A3 log in, A4 log out and the drawer's profile, A5 change avatar, A9 feedback and settings. */
 public class AccountTest extends AppTestBase {
-
-    static String token() {
-        return context().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("token", "");
-    }
 
     static View drawer(HomeActivity home) {
         return home.findViewById(R.id.ll_left);

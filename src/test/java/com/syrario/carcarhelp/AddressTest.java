@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.syrario.carcarhelp.CartTest.rows;
 import static com.syrario.carcarhelp.CartTest.text;
-import static com.syrario.carcarhelp.CartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void manageAddresses() throws Exception {
-        CartTest.signIn();
+        signIn();
         SelectAddressActivity select = OrderTest.chooseAddress(OrderTest.checkOut("2"));
         select.findViewById(R.id.gldz).performClick();
         DeliveryAddressActivity book = add((DeliveryAddressActivity) next(select), "张三", "13900001111");
@@ -51,7 +50,7 @@ public class AddressTest extends AppTestBase {
         assertEquals(R.mipmap.quandui, mark(list, 0));                              // the first one is the default
         assertEquals(R.mipmap.quan, mark(list, 1));
         list.getChildAt(1).findViewById(R.id.iv_moren).performClick();
-        toast("设置默认地址成功");
+        waitToast("设置默认地址成功");
         waitFor(() -> rows(book2, list, 2).call() && mark(list, 1) == R.mipmap.quandui);
         assertEquals(R.mipmap.quan, mark(list, 0));
 
@@ -61,14 +60,14 @@ public class AddressTest extends AppTestBase {
         assertEquals("天府大道100号", text(edit, R.id.ed_address));
         ((EditText) edit.findViewById(R.id.ed_address)).setText("天府大道200号");
         edit.findViewById(R.id.save).performClick();
-        toast("修改地址成功");
+        waitToast("修改地址成功");
         DeliveryAddressActivity book3 = (DeliveryAddressActivity) next(edit);
         RecyclerView edited = book3.findViewById(R.id.rc_adress);
         waitFor(rows(book3, edited, 2));
         assertTrue(texts(edited), texts(edited).startsWith("张三\n13900001111\n四川省成都市武侯区天府大道200号\n"));
 
         edited.getChildAt(1).findViewById(R.id.adress_delet).performClick();          // 李四, the default
-        toast("删除成功");
+        waitToast("删除成功");
         waitFor(rows(book3, edited, 1));
         book3.findViewById(R.id.iv_left).performClick();
         SelectAddressActivity again = (SelectAddressActivity) next(book3);

@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.syrario.carcarhelp.activities.HomeActivity;
+import com.syrario.carcarhelp.activities.logn.SignActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,13 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import stubserver.Accounts;
 import stubserver.Server;
 
 import static org.junit.Assert.fail;
@@ -32,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static Server server;
+    private static final Random RANDOM = new Random();
 
     @BeforeClass
     public static void startServer() {
@@ -104,5 +113,60 @@ public abstract class AppTestBase {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    // ---- helpers shared by the tests
+
+    /** A fresh account (set up on the server), signed in through the app's sign-in screen; returns its phone. */
+    protected static String signIn() {
+        String phone;
+        do {
+            phone = "139" + String.format("%08d", RANDOM.nextInt(100000000));
+        } while (Accounts.register(phone, "secret1", 0) == null);
+        SignActivity sign = start(SignActivity.class, new Intent(context(), SignActivity.class));
+        ((EditText) sign.findViewById(R.id.edit_mobile)).setText(phone);
+        ((EditText) sign.findViewById(R.id.edit_password)).setText("secret1");
+        sign.findViewById(R.id.btn_login).performClick();
+        waitFor(sign::isFinishing);
+        return phone;
+    }
+
+    protected static String token() {
+        return context().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The class name of the activity that the given one started last, or null. */
+    protected static String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** Lays out a screen at phone size, so that lists make their rows. */
+    protected static void layout(Activity a) {
+        layout(a, 800);
+    }
+
+    /** Lays out a screen 480 wide and the given height tall. */
+    protected static void layout(Activity a, int height) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
+    }
+
+    /** The view of the home tab shown by the given fragment (the tabs share ids such as iv_left, setting). */
+    protected static View tab(HomeActivity home, Class<? extends Fragment> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }

@@ -3,27 +3,21 @@ package com.syrario.carcarhelp;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syrario.carcarhelp.activities.ClassifyActivity;
 import com.syrario.carcarhelp.activities.CounterAllsignActivity;
 import com.syrario.carcarhelp.activities.DetailActivity;
 import com.syrario.carcarhelp.activities.HomeActivity;
-import com.syrario.carcarhelp.activities.logn.SignActivity;
 import com.syrario.carcarhelp.fragment.ShoppingCar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 import java.util.concurrent.Callable;
-
-import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,26 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B1: the cart tab, filled from product detail: quantities, ticks and totals, select all, delete, continue, check out. */
 public class CartTest extends AppTestBase {
-    private static final Random RND = new Random();
 
     // ---- helpers shared by OrderTest and AddressTest
-
-    /** A fresh account (set up on the server), signed in through the app's sign-in screen. */
-    static void signIn() {
-        String phone;
-        do {
-            phone = "136" + String.format("%08d", RND.nextInt(100000000));
-        } while (Accounts.register(phone, "123456", 0) == null);
-        SignActivity sign = start(SignActivity.class, new Intent());
-        ((EditText) sign.findViewById(R.id.edit_mobile)).setText(phone);
-        ((EditText) sign.findViewById(R.id.edit_password)).setText("123456");
-        sign.findViewById(R.id.btn_login).performClick();
-        waitFor(sign::isFinishing);
-    }
-
-    static String token() {
-        return context().getSharedPreferences("user_info", 0).getString("token", "");
-    }
 
     /** Each product put in the cart from its detail screen, which then opens the home screen's cart tab. */
     static HomeActivity addToCart(String... goodsIds) throws Exception {
@@ -67,23 +43,12 @@ public class CartTest extends AppTestBase {
     }
 
     static View cart(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShoppingCar) return f.getView();
-        }
-        throw new AssertionError("no cart tab");
-    }
-
-    /** Lays the screen out at phone size, so that lists make their rows. */
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        return tab(home, ShoppingCar.class);
     }
 
     static Callable<Boolean> rows(Activity a, RecyclerView list, int n) {
         return () -> {
-            layout(a);
+            layout(a, 1600);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == n && list.getChildCount() == n;
         };
     }
@@ -92,15 +57,11 @@ public class CartTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Ticks the cart row and redraws the list. */
     private static void tick(HomeActivity home, RecyclerView list, int row) {
         list.getChildAt(row).findViewById(R.id.iv_ck).performClick();
         waitFor(() -> true);
-        layout(home);
+        layout(home, 1600);
     }
 
     @Test
@@ -124,7 +85,7 @@ public class CartTest extends AppTestBase {
         cart.findViewById(R.id.bt_settlement).performClick();
         assertEquals("选择要购买的商品！", ShadowToast.getTextOfLatestToast());
 
-        layout(home);
+        layout(home, 1600);
         cart.findViewById(R.id.tv_right).performClick();                          // 全选
         waitFor(() -> true);
         assertEquals("643.0", text(cart, R.id.tv_settlement_price));
@@ -138,7 +99,7 @@ public class CartTest extends AppTestBase {
         assertEquals("0.0", text(cart, R.id.tv_settlement_price));
         assertEquals("0件", text(cart, R.id.tv_commodity_num));
 
-        layout(home);
+        layout(home, 1600);
         tick(home, list, 1);
         cart.findViewById(R.id.iv_left).performClick();                           // delete the ticked row
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

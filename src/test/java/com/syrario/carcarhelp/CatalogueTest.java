@@ -3,7 +3,6 @@ package com.syrario.carcarhelp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.syrario.carcarhelp.activities.DetailActivity;
 import com.syrario.carcarhelp.activities.HomeActivity;
 import com.syrario.carcarhelp.activities.StoreActivity;
 import com.syrario.carcarhelp.activities.im.ChatActivity;
-import com.syrario.carcarhelp.activities.logn.SignActivity;
 import com.syrario.carcarhelp.fragment.HomePage;
 
 import org.junit.Test;
@@ -31,10 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,21 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B6 categories → products, B7 product detail, B12 shop search and all shops, reached from the home screen. */
 public class CatalogueTest extends AppTestBase {
-    private static final Random RANDOM = new Random();
 
     // ---- helpers shared by ShopTest and ChatTest
-
-    /** A fresh account signed in through the app's sign-in screen; returns its phone. */
-    static String signIn() {
-        String phone = "137" + String.format("%08d", RANDOM.nextInt(100000000));
-        Accounts.register(phone, "secret1", 0);
-        SignActivity sign = start(SignActivity.class, new Intent());
-        ((EditText) sign.findViewById(R.id.edit_mobile)).setText(phone);
-        ((EditText) sign.findViewById(R.id.edit_password)).setText("secret1");
-        sign.findViewById(R.id.btn_login).performClick();
-        waitFor(sign::isFinishing);
-        return phone;
-    }
 
     static HomeActivity home() {
         return start(HomeActivity.class, new Intent());
@@ -66,10 +48,7 @@ public class CatalogueTest extends AppTestBase {
 
     /** The home tab of the home screen (its "shop" button shares its id with the cart tab). */
     static View homePage(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomePage && f.getView() != null) return f.getView();
-        }
-        throw new AssertionError("home page not shown");
+        return tab(home, HomePage.class);
     }
 
     /** The activity's window laid out now on the device's screen. */

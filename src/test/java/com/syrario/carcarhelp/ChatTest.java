@@ -16,7 +16,6 @@ import stubserver.Accounts;
 import static com.syrario.carcarhelp.CatalogueTest.home;
 import static com.syrario.carcarhelp.CatalogueTest.homePage;
 import static com.syrario.carcarhelp.CatalogueTest.screen;
-import static com.syrario.carcarhelp.CatalogueTest.signIn;
 import static com.syrario.carcarhelp.CatalogueTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

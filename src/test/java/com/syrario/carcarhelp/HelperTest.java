@@ -37,10 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import static com.syrario.carcarhelp.RescueTest.layout;
 import static com.syrario.carcarhelp.RescueTest.mineRow;
 import static com.syrario.carcarhelp.RescueTest.rows;
-import static com.syrario.carcarhelp.RescueTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +51,6 @@ public class HelperTest extends AppTestBase {
     public void clearLocation() {
         System.clearProperty("stub.location.lat");
         System.clearProperty("stub.location.lon");
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 
     static HomeActivity mineTab() {
@@ -81,7 +71,8 @@ public class HelperTest extends AppTestBase {
                 return texts(list).contains("距离：0.0(km)");   // answered for the device's fix
             }
         });
-        String shown = texts(list);
+        String shown = "";   // every row, not only those laid out: other tests add helpers of their own
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) shown += CatalogueTest.row(list, i);
         assertTrue(shown, shown.indexOf("陈师傅") < shown.indexOf("周教练") && shown.indexOf("周教练") < shown.indexOf("刘师傅"));
         ViewGroup banner = helpers.findViewById(R.id.banner_good_helper);
         assertTrue(((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount() > 0);
@@ -174,7 +165,7 @@ public class HelperTest extends AppTestBase {
         ((EditText) apply.findViewById(R.id.edit_name)).setText("王师傅");
         ((EditText) apply.findViewById(R.id.edit_content)).setText("西湖区上门补胎");
         apply.findViewById(R.id.good_help_btn).performClick();
-        waitFor(toast("申请成功，您已成为好帮手"));
+        waitToast("申请成功，您已成为好帮手");
         final Button button = apply.findViewById(R.id.good_help_btn);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -190,14 +181,15 @@ public class HelperTest extends AppTestBase {
         final EditText content = modify.findViewById(R.id.edit_content);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return modify.findViewById(R.id.btn_modify).isEnabled();
+                return modify.findViewById(R.id.btn_modify).isEnabled()   // the application and the classes are in
+                        && ((MaterialSpinner) modify.findViewById(R.id.spinner_good_helper)).getItems() != null;
             }
         });
         assertEquals("西湖区上门补胎", content.getText().toString());
         assertEquals("杭州市西湖区龙井路1号", ((EditText) modify.findViewById(R.id.edit_address)).getText().toString());
         content.setText("西湖区上门补胎、换电瓶");
         modify.findViewById(R.id.btn_modify).performClick();
-        waitFor(toast("修改成功"));
+        waitToast("修改成功");
     }
 
     @Test
@@ -217,7 +209,7 @@ public class HelperTest extends AppTestBase {
         assertEquals("请使用定位地址", ShadowToast.getTextOfLatestToast());   // typed, not picked
 
         search(apply, "不存在的地方");
-        waitFor(toast("检索失败"));
+        waitToast("检索失败");
         search(apply, "西湖");                                              // a failed search doesn't block the next
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -232,7 +224,7 @@ public class HelperTest extends AppTestBase {
         nearby.performItemClick(null, 2, 2);
         assertEquals("杭州剧院", ((EditText) apply.findViewById(R.id.edit_address)).getText().toString());
         apply.findViewById(R.id.good_help_btn).performClick();
-        waitFor(toast("申请成功，您已成为好帮手"));
+        waitToast("申请成功，您已成为好帮手");
     }
 
     @Test

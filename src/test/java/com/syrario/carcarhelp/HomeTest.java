@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -69,24 +68,10 @@ public class HomeTest extends AppTestBase {
         return phone;
     }
 
-    /** A fresh account, signed in through the app's sign-in screen; returns the phone. */
-    static String signIn() {
-        String phone = newAccount();
-        SignActivity sign = start(SignActivity.class, new Intent(context(), SignActivity.class));
-        logIn(sign, phone, "secret1");
-        waitFor(sign::isFinishing);
-        return phone;
-    }
-
     static void logIn(SignActivity sign, String phone, String password) {
         ((EditText) sign.findViewById(R.id.edit_mobile)).setText(phone);
         ((EditText) sign.findViewById(R.id.edit_password)).setText(password);
         sign.findViewById(R.id.btn_login).performClick();
-    }
-
-    static String started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** The "not logged in" dialog is showing; its 确定 opens the sign-in screen. */
@@ -97,14 +82,6 @@ public class HomeTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(SignActivity.class.getName(), started(from));
-    }
-
-    /** The view of the home tab shown by the given fragment (the tabs share ids such as iv_left, setting). */
-    static View tab(HomeActivity home, Class<? extends Fragment> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return f.getView();
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** The bottom tab bar (HomePage also has a "shop" button). */

@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syrario.carcarhelp.HomeTest.home;
-import static com.syrario.carcarhelp.HomeTest.signIn;
-import static com.syrario.carcarhelp.HomeTest.started;
-import static com.syrario.carcarhelp.HomeTest.tab;
 import static com.syrario.carcarhelp.HomeTest.tabBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +79,7 @@ public class MineTest extends AppTestBase {
         // a token the server doesn't know (error 1001), e.g. kept from before the server was reset
         context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("token", "gone").commit();
         TextView name = mineTab(home().get()).findViewById(R.id.name);
-        waitFor(() -> AccountTest.token().isEmpty());
+        waitFor(() -> token().isEmpty());
         assertEquals("点击登录", name.getText().toString());
         assertTrue(name.isEnabled());
 
@@ -92,7 +89,7 @@ public class MineTest extends AppTestBase {
         try {
             Thread.sleep(5);
             TextView again = mineTab(home().get()).findViewById(R.id.name);
-            waitFor(() -> AccountTest.token().isEmpty());
+            waitFor(() -> token().isEmpty());
             assertEquals("点击登录", again.getText().toString());
             assertTrue(again.isEnabled());
         } finally {

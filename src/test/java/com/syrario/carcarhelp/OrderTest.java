@@ -29,7 +29,6 @@ import okhttp3.Request;
 
 import static com.syrario.carcarhelp.CartTest.rows;
 import static com.syrario.carcarhelp.CartTest.text;
-import static com.syrario.carcarhelp.CartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,13 +66,13 @@ public class OrderTest extends AppTestBase {
     /** What the server has stored for the signed-in user. */
     static String orders(String payStatus) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/api/user/orderlist")
-                .post(new FormBody.Builder().add("token", CartTest.token()).add("pay_status", payStatus).add("page", "1").build())
+                .post(new FormBody.Builder().add("token", token()).add("pay_status", payStatus).add("page", "1").build())
                 .build()).execute().body().string();
     }
 
     @Test
     public void confirmOrder() throws Exception {
-        CartTest.signIn();
+        signIn();
         ActivityController<CounterAllsignActivity> c = checkOut("5");                 // 高清行车记录仪 399.00
         CounterAllsignActivity confirm = c.get();
         assertEquals("1", text(confirm, R.id.buy_num));
@@ -90,7 +89,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("请填写完整的地址信息", ShadowToast.getTextOfLatestToast());
         fill(add, "张三", "13900001111");
         add.findViewById(R.id.save).performClick();
-        toast("添加地址成功");
+        waitToast("添加地址成功");
         book = (DeliveryAddressActivity) next(add);
         RecyclerView saved = book.findViewById(R.id.rc_adress);
         waitFor(rows(book, saved, 1));
@@ -110,7 +109,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> orders("1").contains("\"order_status\":\"1\""));
         assertTrue(orders("1").contains("\"ship_name\":\"张三\""));
         confirm.findViewById(R.id.tv_ordercounter_ljgm).performClick();
-        toast("您已经提交过订单了，请不要重复提交！\n如果您未付款成功，可到可前往未支付订单页面支付！");
+        waitToast("您已经提交过订单了，请不要重复提交！\n如果您未付款成功，可到可前往未支付订单页面支付！");
     }
 
     /** An order of the product through the cart and the confirmation screen, paid the given way. */
@@ -127,7 +126,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void myOrders() throws Exception {
-        CartTest.signIn();
+        signIn();
         AddadressActivity add = start(AddadressActivity.class, new Intent());
         fill(add, "张三", "13900001111");
         add.findViewById(R.id.save).performClick();
@@ -135,7 +134,7 @@ public class OrderTest extends AppTestBase {
         order("4", R.id.zhifubao);                                                   // 坐垫 159.00, Alipay: unpaid
         waitFor(() -> orders("1").contains("四季通用冰丝坐垫"));
         order("6", R.id.huodao);                                                     // 机油 159.00, cash on delivery
-        toast("下单成功，请在收货时付款（共￥159.00）");
+        waitToast("下单成功，请在收货时付款（共￥159.00）");
 
         HomeActivity mine = start(HomeActivity.class, new Intent().putExtra("size", "2"));
         mine.findViewById(R.id.order).performClick();
@@ -146,13 +145,13 @@ public class OrderTest extends AppTestBase {
         assertTrue(shown, shown.contains("待支付") && shown.contains("四季通用冰丝坐垫") && shown.contains("总计：￥159.00"));
         unpaid.getChildAt(0).findViewById(R.id.promptly).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);          // 支付宝
-        toast("支付未完成");
+        waitToast("支付未完成");
         unpaid.getChildAt(0).findViewById(R.id.cancel).performClick();
-        toast("订单已取消！");
+        waitToast("订单已取消！");
         waitFor(() -> rows(orders, unpaid, 1).call() && texts(unpaid).contains("已取消"));
         assertEquals(View.GONE, unpaid.getChildAt(0).findViewById(R.id.promptly).getVisibility());
         unpaid.getChildAt(0).findViewById(R.id.delet).performClick();
-        toast("订单删除成功！");
+        waitToast("订单删除成功！");
         waitFor(rows(orders, unpaid, 0));
 
         orders.findViewById(R.id.tv_paid).performClick();
@@ -161,7 +160,7 @@ public class OrderTest extends AppTestBase {
         waitFor(rows(orders, paid, 1));
         assertTrue(texts(paid), texts(paid).contains("待收货") && texts(paid).contains("半合成机油"));
         paid.getChildAt(0).findViewById(R.id.shouhuo).performClick();
-        toast("确认收货成功");
+        waitToast("确认收货成功");
         waitFor(() -> rows(orders, paid, 1).call() && texts(paid).contains("已完成"));
         RecyclerView.Adapter<?> before = paid.getAdapter();
         CatalogueTest.pullDown(paid, (SwipeRefreshLayout) orders.findViewById(R.id.refreshView));   // page 1 again
@@ -171,7 +170,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> text(detail, R.id.tv_status).equals("已完成"));
         assertEquals("收货地址：四川省成都市武侯区天府大道100号", text(detail, R.id.tv_address));
         paid.getChildAt(0).findViewById(R.id.delet).performClick();
-        toast("订单删除成功！");
+        waitToast("订单删除成功！");
         waitFor(rows(orders, paid, 0));
     }
 

@@ -1,11 +1,8 @@
 package com.syrario.carcarhelp;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.syrario.carcarhelp.activities.HomeActivity;
@@ -13,16 +10,12 @@ import com.syrario.carcarhelp.activities.MessageListActivity;
 import com.syrario.carcarhelp.activities.RescueActivity;
 import com.syrario.carcarhelp.activities.RescueBusiness;
 import com.syrario.carcarhelp.activities.RescueListAcitivty;
-import com.syrario.carcarhelp.activities.logn.SignActivity;
 import com.syrario.carcarhelp.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 import java.util.concurrent.Callable;
-
-import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,40 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C1: rescue items → businesses → a rescue request; its message (C4) and my rescue orders from the Mine tab, delete. */
 public class RescueTest extends AppTestBase {
-    private static final Random RND = new Random();
-
-    /** A fresh account, signed in through the app's login screen; returns its phone. */
-    static String signIn() {
-        String phone;
-        do {
-            phone = "139" + String.format("%08d", RND.nextInt(100000000));
-        } while (Accounts.register(phone, "123456", 0) == null);
-        final SignActivity sign = start(SignActivity.class, new Intent());
-        ((EditText) sign.findViewById(R.id.edit_mobile)).setText(phone);
-        ((EditText) sign.findViewById(R.id.edit_password)).setText("123456");
-        sign.findViewById(R.id.btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return sign.isFinishing();
-            }
-        });
-        return phone;
-    }
-
     /** The home screen on the Mine tab, with that tab's row of the given id. */
     static View mineRow(HomeActivity home, int id) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return f.getView().findViewById(id);
-        }
-        throw new AssertionError("no Mine tab");
-    }
-
-    /** Lays out a screen at phone size, so that lists make their rows. */
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        return tab(home, MineFragment.class).findViewById(id);
     }
 
     static Callable<Boolean> rows(final RecyclerView list, final int n) {
@@ -96,11 +58,7 @@ public class RescueTest extends AppTestBase {
         String shown = texts(list);
         assertTrue(shown, shown.contains("蓉城道路救援") && shown.contains("天府快修救援") && shown.contains("上门服务:支持"));
         list.getChildAt(0).findViewById(R.id.jiuyuan).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "救援已发出，商家将尽快与您联系".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast("救援已发出，商家将尽快与您联系");
 
         HomeActivity mine = start(HomeActivity.class, new Intent().putExtra("size", "2"));
         mineRow(mine, R.id.message).performClick();                       // C4: the server's note of it

@@ -3,7 +3,6 @@ package com.syrario.carcarhelp;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.syrario.carcarhelp.fragment.MineFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,7 +30,6 @@ import static com.syrario.carcarhelp.CatalogueTest.home;
 import static com.syrario.carcarhelp.CatalogueTest.pullDown;
 import static com.syrario.carcarhelp.CatalogueTest.row;
 import static com.syrario.carcarhelp.CatalogueTest.screen;
-import static com.syrario.carcarhelp.CatalogueTest.signIn;
 import static com.syrario.carcarhelp.CatalogueTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +49,7 @@ public class ShopTest extends AppTestBase {
     /** The Mine tab of the home screen, shown by its tab button. */
     static android.view.View mine(HomeActivity home) {
         home.findViewById(R.id.mine).performClick();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment && f.getView() != null) return f.getView();
-        }
-        throw new AssertionError("mine tab not shown");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return tab(home, MineFragment.class);
     }
 
     // ---- B8

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static com.syrario.carcarhelp.RescueTest.layout;
 import static com.syrario.carcarhelp.RescueTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +83,7 @@ public class UnstartedTest extends AppTestBase {
         done.findViewById(R.id.tv_right).performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 
-        RescueTest.signIn();
+        signIn();
         HomeActivity twin = start(HomeActivity.class, new Intent());
         twin.findViewById(R.id.clean).performClick();            // log out from the drawer
         assertEquals(SignActivity.class.getName(), shadowOf(twin).getNextStartedActivity().getComponent().getClassName());

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,14 +95,6 @@ public class DeliveryCourierTest extends AppTestBase {
         waitFor(() -> popup() != old && texts(popup().getContentView()).contains(text));
         if (button != 0) popup().getContentView().findViewById(button).performClick();
         return popup();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(toast()));
     }
 
     /** The view `id` in an activity or in a view (a popup's content). */

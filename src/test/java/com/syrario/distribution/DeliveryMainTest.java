@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -109,10 +108,6 @@ public class DeliveryMainTest extends AppTestBase {
         return shadowOf((android.app.Application) context()).getLatestPopupWindow();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Registers on a tab of the delivery registration screen with the SMS code the server sent. */
     static void register(RegisterActivity reg, String phone, String password, boolean courier) throws Exception {
         View page = tab(reg, courier);
@@ -141,10 +136,6 @@ public class DeliveryMainTest extends AppTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Back on a screen after the one it opened has closed. */

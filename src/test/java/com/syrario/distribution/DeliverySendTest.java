@@ -41,7 +41,6 @@ import static com.syrario.distribution.DeliveryMainTest.newPhone;
 import static com.syrario.distribution.DeliveryMainTest.open;
 import static com.syrario.distribution.DeliveryMainTest.popup;
 import static com.syrario.distribution.DeliveryMainTest.signedInMain;
-import static com.syrario.distribution.DeliveryMainTest.toast;
 import static com.syrario.distribution.DeliveryMainTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
