@@ -15,6 +15,7 @@ import com.syrario.carcarhelp.activities.base.BaseActivity;
 import com.syrario.carcarhelp.http.Content;
 import com.syrario.carcarhelp.utils.AppUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -23,12 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 新增地址: saves a new shipping address, then shows the address book again.
+ * 新增地址: saves a new shipping address, then shows the address book again. EditorAdressActivity
+ * is the same form for an existing address.
  */
 public class AddadressActivity extends BaseActivity implements View.OnClickListener {
     private static String TAG = "AddadressActivity";
-    private EditText ed_name, ed_mobile, ed_region, ed_address;
-    private CheckBox cb_default;
+    protected EditText ed_name, ed_mobile, ed_region, ed_address;
+    protected CheckBox cb_default;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,8 +56,7 @@ public class AddadressActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         String token = getSharedPreferences("user_info", MODE_PRIVATE).getString("token", "");
-        OkHttpUtils.post()
-                .url(Content.BaseUrl + Content.Addressadd)
+        request()
                 .addParams("token", token)
                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                 .addParams("ship_name", name)
@@ -67,13 +68,13 @@ public class AddadressActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e(TAG, "新增地址失败" + e.getMessage());
+                        Log.e(TAG, "保存地址失败" + e.getMessage());
                         Toast.makeText(getBaseContext(), "网络异常!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "新增地址!" + response);
+                        Log.e(TAG, "保存地址!" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Toast.makeText(getBaseContext(), jsonObject.optString("data"), Toast.LENGTH_SHORT).show();
@@ -90,6 +91,11 @@ public class AddadressActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 });
+    }
+
+    /** The request the form's fields are added to. */
+    protected PostFormBuilder request() {
+        return OkHttpUtils.post().url(Content.BaseUrl + Content.Addressadd);
     }
 
     @Override

@@ -3,47 +3,24 @@ package com.syrario.carcarhelp.activities.adress;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.Log;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.Toast;
+import android.widget.TextView;
 
 import com.syrario.carcarhelp.R;
-import com.syrario.carcarhelp.activities.base.BaseActivity;
 import com.syrario.carcarhelp.http.Content;
-import com.syrario.carcarhelp.utils.AppUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
- * 编辑地址: the address DeliveryAddressActivity passes in the ad* extras, saved under its id.
+ * 编辑地址: the address DeliveryAddressActivity passes in the ad* extras, in the new-address form,
+ * saved under its id.
  */
-public class EditorAdressActivity extends BaseActivity implements View.OnClickListener {
-    private static String TAG = "EditorAdressActivity";
-    private EditText ed_name, ed_mobile, ed_region, ed_address;
-    private CheckBox cb_default;
+public class EditorAdressActivity extends AddadressActivity {
     private String adid, adaid;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_editoradress);
-        ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
-        iv_left.setOnClickListener(this);
-        findViewById(R.id.save).setOnClickListener(this);
-        ed_name = (EditText) findViewById(R.id.ed_name);
-        ed_mobile = (EditText) findViewById(R.id.ed_mobile);
-        ed_region = (EditText) findViewById(R.id.ed_region);
-        ed_address = (EditText) findViewById(R.id.ed_address);
-        cb_default = (CheckBox) findViewById(R.id.cb_default);
-
+        ((TextView) findViewById(R.id.tv_title)).setText("编辑地址");
         Intent intent = getIntent();
         adid = intent.getStringExtra("adid");
         adaid = intent.getStringExtra("adaid");
@@ -54,65 +31,10 @@ public class EditorAdressActivity extends BaseActivity implements View.OnClickLi
         cb_default.setChecked("1".equals(intent.getStringExtra("addefault")));
     }
 
-    private void save() {
-        String name = ed_name.getText().toString().trim();
-        String mobile = ed_mobile.getText().toString().trim();
-        String region = ed_region.getText().toString().trim();
-        String address = ed_address.getText().toString().trim();
-        if (name.equals("") || mobile.equals("") || region.equals("") || address.equals("")) {
-            Toast.makeText(getBaseContext(), "请填写完整的地址信息", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String token = getSharedPreferences("user_info", MODE_PRIVATE).getString("token", "");
-        OkHttpUtils.post()
-                .url(Content.BaseUrl + Content.Addressedit)
-                .addParams("token", token)
-                .addParams("device", AppUtils.getImieStatus(getBaseContext()))
-                .addParams("id", adid)
-                .addParams("ship_name", name)
-                .addParams("ship_mobile", mobile)
-                .addParams("aid", adaid)
-                .addParams("pre_name", region)
-                .addParams("address", address)
-                .addParams("is_default", cb_default.isChecked() ? "1" : "0")
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.e(TAG, "修改地址失败" + e.getMessage());
-                        Toast.makeText(getBaseContext(), "网络异常!", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.e(TAG, "修改地址!" + response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            Toast.makeText(getBaseContext(), jsonObject.optString("data"), Toast.LENGTH_SHORT).show();
-                            if (jsonObject.optString("error").equals("0")) {
-                                // The address book loads its list only when created, so it is
-                                // started afresh (CLEAR_TOP closes the old one under this screen).
-                                Intent intent = new Intent(getBaseContext(), DeliveryAddressActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                                finish();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-    }
-
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
-            case R.id.save:
-                save();
-                break;
-        }
+    protected PostFormBuilder request() {
+        return OkHttpUtils.post().url(Content.BaseUrl + Content.Addressedit)
+                .addParams("id", adid)
+                .addParams("aid", adaid);
     }
 }
