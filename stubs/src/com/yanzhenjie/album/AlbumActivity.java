@@ -1,4 +1,5 @@
 // Stand-in for Album 1.x's picker screen: a list of the pictures on the device; tap to tick (up to the limit), OK returns RESULT_OK with the paths.
+// ImagePicker's ImageGridActivity is the same screen with its own limit and result.
 package com.yanzhenjie.album;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        limit = Math.max(1, getIntent().getIntExtra(Album.KEY_LIMIT, 1));
+        limit = Math.max(1, limit());
         files.addAll(pictures(this));
 
         LinearLayout root = new LinearLayout(this);
@@ -38,7 +39,7 @@ public class AlbumActivity extends Activity {
         TextView title = new TextView(this);
         title.setPadding(24, 24, 24, 24);
         String t = getIntent().getStringExtra(Album.KEY_TITLE);
-        title.setText(files.isEmpty() ? "没有图片" : (t != null ? t : "图库"));
+        title.setText(files.isEmpty() ? "没有图片" : (t != null ? t : title()));
         root.addView(title);
 
         List<String> names = new ArrayList<>();
@@ -79,12 +80,25 @@ public class AlbumActivity extends Activity {
                     Toast.makeText(AlbumActivity.this, "请选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra(Album.KEY_RESULT, paths));
+                pick(paths);
                 finish();
             }
         });
         root.addView(ok);
         setContentView(root);
+    }
+
+    protected int limit() {
+        return getIntent().getIntExtra(Album.KEY_LIMIT, 1);
+    }
+
+    protected String title() {
+        return "图库";
+    }
+
+    /** Hands the ticked paths back to the caller. */
+    protected void pick(ArrayList<String> paths) {
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(Album.KEY_RESULT, paths));
     }
 
     /** Pictures in the public Pictures folder and in the app's own Pictures folder, newest first. */
