@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,13 +28,18 @@ import com.syrario.carcarhelp.fragment.MineFragment;
 import com.syrario.carcarhelp.http.Content;
 import com.syrario.distribution.Datas.LocalDataSp;
 import com.syrario.distribution.Datas.PublicDatas;
+import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -64,8 +72,12 @@ public class AccountTest extends AppTestBase {
         String phone = HomeTest.newAccount();
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
-        // the drawer's picture asks a guest to log in
+        // the drawer's picture asks a guest to log in, once the phone-state permission is granted
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         drawer(home).findViewById(R.id.iv_touxiang).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         confirmLoginPrompt(home);
 
         tabBar(home).findViewById(R.id.mine).performClick();
@@ -147,6 +159,30 @@ public class AccountTest extends AppTestBase {
         assertEquals("获取相机权限失败，请手动开启", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded for real, as in the start command
+    public void changeAvatarFromTheAlbum() throws Exception {
+        String phone = signIn();
+        HomeActivity home = home().get();
+        waitFor(() -> ((TextView) drawer(home).findViewById(R.id.tv_name)).getText().toString().equals(phone));
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        avatarPopup(home).findViewById(R.id.bt_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) screen.getChildAt(1)).performItemClick(null, 0, 0);
+        screen.getChildAt(2).performClick();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        waitFor(() -> "更换头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream in = new URL(Content.BaseUrl + Accounts.byPhone(phone).avatar).openStream()) {
+            assertEquals(30, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
     /** Taps the drawer's picture of a logged-in user: the camera / album popup. */
     private static View avatarPopup(HomeActivity home) {
         drawer(home).findViewById(R.id.iv_touxiang).performClick();
@@ -158,6 +194,13 @@ public class AccountTest extends AppTestBase {
     @Test
     public void feedbackAndSettings() throws Exception {
         HomeActivity home = home().get();
+        tabBar(home).findViewById(R.id.mine).performClick();                   // the message centre, logged out
+        tab(home, MineFragment.class).findViewById(R.id.message).performClick();
+        ActivityController<MessageListActivity> messages = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        confirmLoginPrompt(messages.get());
+        messages.pause().stop();
+
         drawer(home).findViewById(R.id.yijian).performClick();
         OpinionActivity opinion = (OpinionActivity) next(home);
         EditText text = opinion.findViewById(R.id.ed_opinion);
@@ -173,11 +216,9 @@ public class AccountTest extends AppTestBase {
         opinion.findViewById(R.id.btn_submit).performClick();
         waitFor(opinion::isFinishing);
         assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
-        // the server keeps it: its answer shows in the user's message centre
-        tabBar(home).findViewById(R.id.mine).performClick();
-        tab(home, MineFragment.class).findViewById(R.id.message).performClick();
-        MessageListActivity messages = (MessageListActivity) next(home);
-        waitFor(() -> texts(messages.getWindow().getDecorView()).contains("我们已收到您的反馈"));
+        // the server keeps it: its answer shows in the message centre, back from the login it asked for
+        messages.restart().resume();
+        waitFor(() -> texts(messages.get().getWindow().getDecorView()).contains("我们已收到您的反馈"));
 
         drawer(home).findViewById(R.id.setting).performClick();
         SettingActivity setting = (SettingActivity) next(home);

@@ -11,6 +11,8 @@ import com.syrario.carcarhelp.activities.adress.EditorAdressActivity;
 import com.syrario.carcarhelp.activities.adress.SelectAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syrario.carcarhelp.CartTest.rows;
@@ -40,7 +42,13 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void manageAddresses() throws Exception {
+        ActivityController<DeliveryAddressActivity> guest = Robolectric.buildActivity(DeliveryAddressActivity.class).setup();
+        HomeTest.confirmLoginPrompt(guest.get());
+        guest.pause().stop();
         signIn();
+        guest.restart().resume();                                                  // back from the login it asked for
+        waitFor(rows(guest.get(), guest.get().findViewById(R.id.rc_adress), 0));
+
         SelectAddressActivity select = OrderTest.chooseAddress(OrderTest.checkOut("2"));
         select.findViewById(R.id.gldz).performClick();
         DeliveryAddressActivity book = add((DeliveryAddressActivity) next(select), "张三", "13900001111");

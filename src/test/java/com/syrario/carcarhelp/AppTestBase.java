@@ -14,7 +14,7 @@ import com.syrario.carcarhelp.activities.HomeActivity;
 import com.syrario.carcarhelp.activities.logn.SignActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +36,17 @@ import stubserver.Server;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the replacement server once, points the app at it, and waits on the app's answers. */
+/** Starts the replacement server once a sandbox, points the app at it, and waits on the app's answers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static Server server;
     private static final Random RANDOM = new Random();
 
-    @BeforeClass
-    public static void startServer() {
-        if (server == null) {
-            server = Server.start(0);
-            System.setProperty("carcarhelp.server", "http://127.0.0.1:" + server.port());
-        }
+    /** Each of Robolectric's sandboxes (one a graphics mode) has its own server: the test's app is pointed at it. */
+    @Before
+    public void startServer() {
+        if (server == null) server = Server.start(0);
+        System.setProperty("carcarhelp.server", "http://127.0.0.1:" + server.port());
     }
 
     /** The app's requests still on their way are answered in the test that made them, not in the next one. */

@@ -14,6 +14,7 @@ import com.syrario.carcarhelp.activities.HomeActivity;
 import com.syrario.carcarhelp.fragment.ShoppingCar;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,23 @@ public class CartTest extends AppTestBase {
         CounterAllsignActivity confirm = (CounterAllsignActivity) next(home);
         assertEquals("2", text(confirm, R.id.buy_num));
         assertEquals("598.0", text(confirm, R.id.buy_price));
+    }
+
+    @Test
+    public void aLoginFromTheCartPromptFillsTheCartAndAQuickTabChangeDropsItsAnswer() throws Exception {
+        ActivityController<HomeActivity> controller = HomeTest.home();
+        HomeActivity home = controller.get();
+        HomeTest.tabBar(home).findViewById(R.id.shop).performClick();
+        HomeTest.confirmLoginPrompt(home);
+        controller.pause().stop();
+        signIn();
+        controller.restart().resume();                                            // back on the cart tab
+        waitFor(rows(home, cart(home).findViewById(R.id.mlv_shoppingcar111), 0));
+
+        for (int tab : new int[]{R.id.home, R.id.shop, R.id.home}) {              // 首页 before the cart's answer is in
+            HomeTest.tabBar(home).findViewById(tab).performClick();
+        }
+        finishRequests();
     }
 
     static String text(Activity a, int id) {

@@ -18,6 +18,7 @@ import static com.syrario.carcarhelp.CatalogueTest.homePage;
 import static com.syrario.carcarhelp.CatalogueTest.screen;
 import static com.syrario.carcarhelp.CatalogueTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B13: a one-to-one chat started on a shop page, then found again in the conversation list of the home screen. */
@@ -48,5 +49,12 @@ public class ChatTest extends AppTestBase {
         Activity again = next(conversations);
         assertTrue(again instanceof ChatActivity);
         assertTrue(texts(screen(again)).contains("shop2\n我：请问周末营业吗？"));
+
+        // the next user signed in on this phone sees none of it
+        String other = signIn();
+        HomeActivity home2 = home();
+        waitFor(() -> ("user" + Accounts.byPhone(other).id).equals(EMClient.getInstance().getCurrentUser()));
+        homePage(home2).findViewById(R.id.tv_right_message).performClick();
+        assertFalse(texts(screen(next(home2))).contains("shop2"));
     }
 }

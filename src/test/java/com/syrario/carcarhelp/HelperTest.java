@@ -235,7 +235,7 @@ public class HelperTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 String shown = texts(about.getWindow().getDecorView());
-                return shown.contains("行车无界为车主提供") && shown.contains("400-800-1234");
+                return shown.contains("本平台为车主提供") && shown.contains("400-800-1234");
             }
         });
         String shown = texts(about.getWindow().getDecorView());

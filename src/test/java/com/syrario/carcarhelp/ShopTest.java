@@ -56,7 +56,6 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void shopPageShowsHeaderGoodsPricesClerksAndReviewsAndChatsWithTheShop() throws Exception {
-        signIn();
         HomeActivity home = home();
         Activity store = shop(home, "蓉城汽车养护中心");
         RecyclerView goods = store.findViewById(R.id.rcl_commodity);
@@ -69,6 +68,9 @@ public class ShopTest extends AppTestBase {
         store.findViewById(R.id.shop).performClick();
         waitFor(() -> texts(screen(store)).contains("李先生\n好评\n2018-05-02 10:21\n服务周到，保养很专业。"));
 
+        store.findViewById(R.id.messege).performClick();                       // a guest logs in from its prompt
+        HomeTest.confirmLoginPrompt(store);
+        signIn();
         store.findViewById(R.id.messege).performClick();
         assertEquals("shop1", extra(store, ChatActivity.class, "userId"));
     }

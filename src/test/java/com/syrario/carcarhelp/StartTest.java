@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -27,16 +28,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** A1: the launcher from the manifest, the permission step, the guide on a first run, home after 3 s later. */
 public class StartTest extends AppTestBase {
 
-    /** The launcher activity as the manifest names it, through the permission request, granted by the user. */
-    static WelcomeActivity launch() {
+    /** The launcher activity as the manifest names it, through the permission request, granted by the user but for
+     *  the refused ones. */
+    static WelcomeActivity launch(String... refused) {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
         if (request != null) {
-            shadowOf(welcome.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            String[] asked = request.requestedPermissions;
+            int[] results = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) {
+                if (Arrays.asList(refused).contains(asked[i])) results[i] = PackageManager.PERMISSION_DENIED;
+                else shadowOf(welcome.getApplication()).grantPermissions(asked[i]);
+            }
+            welcome.onRequestPermissionsResult(request.requestCode, asked, results);
             shadowOf(welcome).getNextStartedActivity(); // the system's permission screen
         }
         return welcome;
@@ -65,5 +71,13 @@ public class StartTest extends AppTestBase {
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPermissionStillLeadsToTheGuideOnce() {
+        WelcomeActivity welcome = launch(android.Manifest.permission.READ_CONTACTS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertEquals(2, ((ViewPager) welcome.findViewById(R.id.vp_guidance)).getAdapter().getCount());
     }
 }

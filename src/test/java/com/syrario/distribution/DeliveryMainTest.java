@@ -26,6 +26,8 @@ import com.syrario.distribution.activity.LoginFragment;
 import com.syrario.distribution.activity.MainActivity;
 import com.syrario.distribution.activity.ModifyActivity;
 import com.syrario.distribution.activity.MyOrderActivity;
+import com.syrario.distribution.activity.AuthenticationActivity;
+import com.syrario.distribution.activity.MyMoneyActivity;
 import com.syrario.distribution.activity.NOticeActivity;
 import com.syrario.distribution.activity.RegisterActivity;
 import com.syrario.distribution.activity.RegisterFragment;
@@ -220,6 +222,10 @@ public class DeliveryMainTest extends AppTestBase {
         assertEquals("常用城市(深圳市)", ((TextView) popup().getContentView().findViewById(R.id.pop_city)).getText().toString());
         popup().getContentView().findViewById(R.id.wddd).performClick();
         assertEquals(MyOrderActivity.class.getName(), started(main));
+        main.findViewById(R.id.my_money).performClick();                       // the screen's own 我的钱包 and 我的认证
+        assertEquals(MyMoneyActivity.class.getName(), started(main));
+        main.findViewById(R.id.my_rz).performClick();
+        assertEquals(AuthenticationActivity.class.getName(), started(main));
 
         // share code
         main.findViewById(R.id.share).performClick();
@@ -272,6 +278,10 @@ public class DeliveryMainTest extends AppTestBase {
         type(login, R.id.login_number, "13800000000");
         click(login, "登录");
         assertEquals("请同意服务条款哦", toast());
+        ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
+        type(login, R.id.login_password, "wrong0");
+        click(login, "登录");
+        waitFor(() -> "账号或密码错误".equals(toast()));                        // the server's refusal
 
         // the terms
         click(login, "《服务条款》");

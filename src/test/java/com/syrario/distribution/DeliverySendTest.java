@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** D4: send a parcel from the main screen, place the order, pay it. */
 public class DeliverySendTest extends AppTestBase {
 
-    /** The phone's contacts app: one contact, 张三 13912345678. */
+    /** The phone's contacts app: 张三, with 13912345678 under contact 7 and no number under any other. */
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
 
@@ -61,7 +61,7 @@ public class DeliverySendTest extends AppTestBase {
                 return phones;
             }
             MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.Contacts._ID});
-            contact.addRow(new Object[]{"张三", "7"});
+            contact.addRow(new Object[]{"张三", uri.getLastPathSegment()});
             return contact;
         }
 
@@ -131,6 +131,9 @@ public class DeliverySendTest extends AppTestBase {
             click(sender, "通讯录");
             Intent pickContact = shadowOf(sender).getNextStartedActivity();
             back(from);
+            shadowOf(sender).receiveResult(pickContact, Activity.RESULT_OK,        // one without a number: its name only
+                    new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+            assertEquals("", ((TextView) sender.findViewById(R.id.phone_num)).getText().toString());
             shadowOf(sender).receiveResult(pickContact, Activity.RESULT_OK,
                     new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
             assertEquals("张三", ((TextView) sender.findViewById(R.id.phone_name)).getText().toString());
@@ -180,7 +183,10 @@ public class DeliverySendTest extends AppTestBase {
             click(send, "立即下单");
             assertEquals("请填写物品重量哦", toast());
 
-            // place the order: its detail, then pay
+            // place the order (over the weight limit the server's refusal shows): its detail, then pay
+            type(send, R.id.goods_weight, "500");
+            click(send, "立即下单");
+            waitToast("请输入正确的物品重量");
             type(send, R.id.goods_weight, "5");
             click(send, "立即下单");
             waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
@@ -203,9 +209,11 @@ public class DeliverySendTest extends AppTestBase {
             waitFor(() -> "支付失败".equals(toast()));
             assertEquals(1, stored(phone, "status"));
 
-            // balance (topped up on the server): paid, the order now waits for a courier
-            Accounts.byPhone(phone).balance = 50;
+            // balance: refused while empty, then (topped up on the server) paid, the order now waits for a courier
             pay.findViewById(R.id.paly_r_3).performClick();
+            click(pay, "确定支付 ￥ :12.00");
+            waitToast("余额不足，请先充值");
+            Accounts.byPhone(phone).balance = 50;
             click(pay, "确定支付 ￥ :12.00");
             waitFor(pay::isFinishing);
             assertEquals("支付成功，等待快递员抢件", toast());

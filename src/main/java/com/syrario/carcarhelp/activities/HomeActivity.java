@@ -437,9 +437,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     mPopupWindow.dismiss();
                     break;
                 case R.id.iv_touxiang:
-                    // When not logged in on API 23+, a missing READ_PHONE_STATE grant only
-                    // triggers the request. The login dialog appears on a later tap once it is
-                    // granted, because onRequestPermissionsResult does not call denglu.
+                    // When not logged in on API 23+, a missing READ_PHONE_STATE grant is requested
+                    // first; onRequestPermissionsResult opens the login dialog once it is granted.
                     if(token.equals("")){
                         if(isAndroidSDK){
                             // 6.0才用动态权限
@@ -699,6 +698,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 case TAKE_READ_PHONE_STATE_CODE:
                     if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "获取手机状态权限失败，请手动开启", Toast.LENGTH_SHORT).show();
+                    } else {
+                        denglu();
                     }
                 default:
                     break;

@@ -46,9 +46,15 @@ public class MessageListActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData();
+    }
+
     /**
      * Without a saved token no request is sent, the sign-in prompt shows, and the list stays
-     * empty. The token is read only once here, so returning from sign-in does not reload the list.
+     * empty. It runs again on return (onRestart), so a login made from the prompt fills the list.
      */
     private void initData() {
 

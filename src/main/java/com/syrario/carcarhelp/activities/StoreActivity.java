@@ -262,8 +262,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
     private void initView() {
 
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        // The token is read once here. A login made while this screen is open is not seen by the
-        // message button.
+        // The message button reads the token again, so a login made from its prompt is seen.
         token = sp.getString("token", "");
         Log.e(TAG, "token=======>" + !token.equals("") + "!!!");
         vp_store = (AutoHeightViewPager) findViewById(R.id.vp_store);
@@ -376,6 +375,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
             case R.id.messege://消息
                 // An empty token means the user is not logged in, so a login prompt is shown
                 // instead of the chat.
+                token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("token", "");
                 if (token.equals("")) {
                     denglu();
                 }else {

@@ -332,7 +332,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
     /// 执行成功一个或者多个权限被授予
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-       initview();
+       if (perms.size() == permissions.length) initview();// 有被拒绝的，由onPermissionsDenied继续
     }
 
     /// 执行一个或多个权限被拒绝

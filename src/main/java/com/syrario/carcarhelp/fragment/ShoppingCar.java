@@ -150,8 +150,13 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
             }
         });
 
-        initData();
         init();
+    }
+
+    @Override
+    public void onResume() {//每次回到本页都重新加载（登录之后）
+        super.onResume();
+        initData();
     }
 
     /**
@@ -192,6 +197,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e(TAG, "获取数据成功!==============>" + response);
+                            if (getView() == null) return;// 页面已不在，丢弃这次的结果
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

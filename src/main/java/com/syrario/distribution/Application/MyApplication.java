@@ -1,6 +1,7 @@
 package com.syrario.distribution.Application;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
@@ -19,12 +20,15 @@ public class MyApplication extends Application {
     /** Visibility of the status-bar spacer of the title bars: shown where the status bar can be translucent (API 19+). */
     public static int havaSt = View.GONE;
     public static IWXAPI mWxApi;
+    /** For the messages of code that has no screen at hand (MapperUtil's refusals). */
+    public static Context context;
 
     public LocationService locationService;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
         havaSt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.VISIBLE : View.GONE;
         mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
         mWxApi.registerApp(WX_APP_ID);

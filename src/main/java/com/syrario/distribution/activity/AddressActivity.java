@@ -273,7 +273,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Returns {display name, phone number}, or null when the contact query gives no cursor. The
-     * number is the "data1" column of the first phone row for that contact id.
+     * number is the "data1" column of the first phone row for that contact id, null without one.
      */
     private String[] getPhoneContacts(Uri uri) {
 
@@ -291,11 +291,11 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             //得到联系人电话号码
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=" + ContactId, null, null);
             if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex("data1"));
-
+                if (phone.moveToFirst()) {// 没有号码的联系人不填号码
+                    contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                }
+                phone.close();
             }
-            phone.close();
             cursor.close();
         } else {
             contact = null;

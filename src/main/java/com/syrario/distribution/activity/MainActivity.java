@@ -531,9 +531,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.wdbzj:
                 startActivity(new Intent(this, BenefitsActivity.class));
                 break;
+            case R.id.my_money:
             case R.id.wdye:
                 startActivity(new Intent(this, MyMoneyActivity.class));
                 break;
+            case R.id.my_rz:
             case R.id.wdrz:
                 startActivity(new Intent(this, AuthenticationActivity.class));
                 break;

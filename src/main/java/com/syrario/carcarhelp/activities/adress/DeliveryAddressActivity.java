@@ -59,13 +59,19 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        recyclerview();
+    }
+
     /**
      * 给recyclerview 加载数据
      */
     private void recyclerview() {
 
         // An empty token means not logged in: the login prompt replaces the request. The list
-        // loads only here, from onCreate, so logging in from the prompt does not reload it.
+        // loads from onCreate and again on return (onRestart), after a login from the prompt too.
         final String token = getSharedPreferences("user_info",
                 MODE_PRIVATE).getString("token", "");
 
