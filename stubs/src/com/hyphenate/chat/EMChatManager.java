@@ -42,10 +42,11 @@ public class EMChatManager {
     }
 
     private List<EMMessage> list(String userId) {
-        List<EMMessage> list = conversations().get(userId);
+        Map<String, List<EMMessage>> conversations = conversations();
+        List<EMMessage> list = conversations.get(userId);
         if (list == null) {
             list = new ArrayList<>();
-            conversations().put(userId, list);
+            conversations.put(userId, list);
         }
         return list;
     }

@@ -9,9 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -171,12 +169,8 @@ public class AccountTest extends AppTestBase {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         avatarPopup(home).findViewById(R.id.bt_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
-        ViewGroup screen = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) screen.getChildAt(1)).performItemClick(null, 0, 0);
-        screen.getChildAt(2).performClick();
-        shadowOf(home).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(AlbumActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+        pickPicture(home, "me.png");
         waitFor(() -> "更换头像成功！".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(Content.BaseUrl + Accounts.byPhone(phone).avatar).openStream()) {
             assertEquals(30, BitmapFactory.decodeStream(in).getWidth());

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrario.carcarhelp.activities.HomeActivity;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +96,20 @@ public abstract class AppTestBase {
         if (intent == null) fail("no activity started");
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return start(type, intent);
+    }
+
+    /** On the picture picker (the Album stand-in's screen) that the given screen started for a result: ticks the
+     *  named picture, confirms, and hands the result back. */
+    protected static void pickPicture(Activity from, String name) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(pick.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity picker = start(type, pick.intent);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView files = (ListView) screen.getChildAt(1);
+        for (int k = 0; k < files.getCount(); k++) if (files.getItemAtPosition(k).equals(name)) files.performItemClick(null, k, k);
+        screen.getChildAt(2).performClick();
+        shadowOf(from).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** All texts a view tree shows, one line each. */

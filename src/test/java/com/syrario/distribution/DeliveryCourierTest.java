@@ -26,8 +26,6 @@ import com.syrario.distribution.activity.*;
 import com.syrario.distribution.adapter.TakeRecyAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -322,13 +320,8 @@ public class DeliveryCourierTest extends AppTestBase {
                 out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
             }
             auth.findViewById(views[i]).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
-            shadowOf(auth).getNextStartedActivity();
-            ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
-            ListView files = (ListView) find(grid.getWindow().getDecorView(), v -> v instanceof ListView);
-            for (int k = 0; k < files.getCount(); k++) if (files.getItemAtPosition(k).equals("id" + i + ".png")) files.performItemClick(null, k, k);
-            find(grid.getWindow().getDecorView(), v -> v instanceof Button).performClick();
-            shadowOf(auth).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+            assertEquals(ImageGridActivity.class.getName(), shadowOf(auth).peekNextStartedActivity().getComponent().getClassName());
+            pickPicture(auth, "id" + i + ".png");
         }
         for (int v : views) waitFor(() -> ((ImageView) auth.findViewById(v)).getDrawable() instanceof BitmapDrawable);
         submit.performClick();
