@@ -239,7 +239,7 @@ public class HelperTest extends AppTestBase {
             }
         });
         String shown = texts(about.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("400-800-1234") && shown.contains("xingche_wujie") && shown.contains("service@example.com"));
+        assertTrue(shown, shown.contains("400-800-1234") && shown.contains("service_weixin") && shown.contains("service@example.com"));
 
         mineRow(mine, R.id.message).performClick();
         Activity messages = next(mine);
