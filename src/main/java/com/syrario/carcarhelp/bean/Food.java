@@ -1,39 +1,8 @@
 package com.syrario.carcarhelp.bean;
 
-import java.util.List;
-
 /**
- * Reply of Content.Foodcategory: the categories of the popup, {"error":"0","data":[{id, name}]}.
+ * Reply of Content.Foodcategory: the categories of the popup, in the shape of the helper classes
+ * (GoodshelperInfo2), {"error":"0","data":[{id, name}]}.
  */
-public class Food {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-    }
+public class Food extends GoodshelperInfo2 {
 }

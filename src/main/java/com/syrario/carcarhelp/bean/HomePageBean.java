@@ -64,82 +64,12 @@ public class HomePageBean {
             }
         }
 
-        public static class NewGoodsEntity {
-            private String id;
-            private String goods_name;
-            private String price;
-            private String thumb;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getGoods_name() {
-                return goods_name;
-            }
-
-            public void setGoods_name(String goods_name) {
-                this.goods_name = goods_name;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public String getThumb() {
-                return thumb;
-            }
-
-            public void setThumb(String thumb) {
-                this.thumb = thumb;
-            }
+        /** A new product, in the shape of a category's products. */
+        public static class NewGoodsEntity extends Shops.DataBean {
         }
 
-        public static class ShopEntity {
-            private String id;
-            private String name;
-            private String avatar;
-            private String address;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
+        /** A star shop: the fields of a shop list's entry that the home page sends. */
+        public static class ShopEntity extends Shop.DataBean.ListBean {
         }
     }
 }
