@@ -37,25 +37,8 @@ public class Gory {
             this.child = child;
         }
 
-        public static class ChildBean {
-            private String id;
-            private String name;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
+        /** A child category, in the shape of a helper class entry. */
+        public static class ChildBean extends GoodshelperInfo2.DataBean {
         }
     }
 }
