@@ -2,6 +2,7 @@ package com.syrario.distribution;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -51,6 +53,8 @@ import okhttp3.Request;
 import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +116,11 @@ public class DeliveryMainTest extends AppTestBase {
 
     /** Registers on a tab of the delivery registration screen with the SMS code the server sent. */
     static void register(RegisterActivity reg, String phone, String password, boolean courier) throws Exception {
+        submit(reg, phone, password, courier);
+        waitFor(reg::isFinishing);
+    }
+
+    static void submit(RegisterActivity reg, String phone, String password, boolean courier) throws Exception {
         View page = tab(reg, courier);
         type(page, courier ? R.id.reg_number : R.id.phone_num, phone);
         page.findViewById(courier ? R.id.get_message : R.id.modifyPassword).performClick();
@@ -120,7 +129,6 @@ public class DeliveryMainTest extends AppTestBase {
         type(page, courier ? R.id.reg_password : R.id.phone_password, password);
         ((CheckBox) page.findViewById(R.id.re_check)).setChecked(true);
         page.findViewById(courier ? R.id.reg_btn : R.id.login_btn).performClick();
-        waitFor(reg::isFinishing);
     }
 
     /** The courier tab (RegisterFragment) or the sender tab (LoginFragment). */
@@ -190,6 +198,11 @@ public class DeliveryMainTest extends AppTestBase {
         // no city yet: the prompt leads to the city choice; 深圳市 is picked
         main.onWindowFocusChanged(true);
         assertTrue(texts(popup().getContentView()).contains("亲，您还没有选择常用城市哦"));
+        popup().getContentView().findViewById(R.id.dialog_btn1).performClick();   // 先等等: not again until the screen starts again
+        main.onWindowFocusChanged(true);
+        assertFalse(popup().isShowing());
+        back(screen);
+        main.onWindowFocusChanged(true);
         popup().getContentView().findViewById(R.id.dialog_btn2).performClick();
         ChoiceCityActivity cities = open(main, ChoiceCityActivity.class).get();
         waitFor(() -> byText(cities.findViewById(R.id.labels), "深圳市") != null);
@@ -208,14 +221,22 @@ public class DeliveryMainTest extends AppTestBase {
         waitFor(() -> rows.getItemCount() == 10);
         pull(smart, false);
         waitFor(() -> rows.getItemCount() == 12);
+        back(screen);                                                   // a return starts again at page 1
+        waitFor(() -> rows.getItemCount() == 10);
+        pull(smart, false);
+        waitFor(() -> rows.getItemCount() == 12);
 
-        // the notice, once per visit from the home page
+        // the notice, once per visit from the home page; a tap before its answer opens nothing
+        main.onWindowFocusChanged(true);
+        popup().getContentView().findViewById(R.id.adev_img).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        LocalDataSp.putUserdata(main, "show_pop", "show_true");
         main.onWindowFocusChanged(true);
         ImageView notice = popup().getContentView().findViewById(R.id.adev_img);
         waitFor(() -> notice.getDrawable() != null); // the notice picture, loaded once its answer is in
         notice.performClick();
         NOticeActivity page = open(main, NOticeActivity.class).get();
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadData().data.contains("平台公告"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("平台公告"));
 
         // "more" menu
         main.findViewById(R.id.more).performClick();
@@ -325,8 +346,19 @@ public class DeliveryMainTest extends AppTestBase {
         main.findViewById(R.id.zsxz).performClick();
         NOticeActivity notice = open(main, NOticeActivity.class).get();
         WebView web = notice.findViewById(R.id.web_view);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("招商须知"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("招商须知"));
+        assertTrue(((TextView) notice.findViewById(R.id.sturs)).getMinHeight() > 0);   // the status bar's spacer
+
+        for (boolean tab : new boolean[]{false, true}) {                 // the screen left before the answer
+            ShadowToast.reset();
+            click(login, "注册账号");
+            ActivityController<RegisterActivity> left = open(login, RegisterActivity.class);
+            String phone = newPhone();
+            submit(left.get(), phone, "pw1234", tab);
+            left.pause().stop().destroy();
+            waitFor(() -> Accounts.byPhone(phone) != null && shadowOf(Looper.getMainLooper()).isIdle());
+        }
     }
 
     @Test

@@ -104,6 +104,7 @@ public class MytitleBar implements View.OnClickListener {
     public void getstatusBarH() {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             Log.e("statusBarHeight", "getstatusBarH: " + statusBarHeight);
         }
     }

@@ -159,7 +159,7 @@ public class BenefitsActivity extends BaseActivity {
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-
+                                TimeToast.show(getApplicationContext(), response.getException().toString());
                             }
                         });
                 // The popup closes as soon as the request is sent, without waiting for the reply.

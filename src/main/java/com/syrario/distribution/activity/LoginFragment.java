@@ -65,6 +65,7 @@ public class LoginFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Log.e(TAG, "onSuccess: "+response.body() );
+                                    if (getContext() == null) return; // the screen was left before the answer
                                     Messag baseModel = MapperUtil.JsonToT(response.body(), Messag.class);
                                     if (baseModel!=null){
                                         TimeToast.show(getContext(), baseModel.getMsg());

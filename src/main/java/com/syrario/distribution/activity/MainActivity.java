@@ -283,7 +283,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Next page for load-more. It starts at 1 and only load-more increases it.
+     * Next page for load-more. It starts at 1, goes back to 1 on refresh and on each return to the
+     * screen, and only load-more increases it.
      */
     int page = 1;
 
@@ -442,7 +443,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onStart();
 
         initdata();
+        page = 1;
         initList(1);
+        cityAsked = false;
         PublicDatas.city = LocalDataSp.getUserData(this, "City");
         PublicDatas.citycode = LocalDataSp.getUserData(this, "CityCode");
         city.setText("当前定位城市：" + PublicDatas.city);
@@ -737,13 +740,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
+    /** Whether the city prompt was shown since the screen last started: closing it gives focus back. */
+    private boolean cityAsked;
+
     /**
-     * This runs on each focus gain. With no CityCode stored, the city prompt appears every time.
+     * This runs on each focus gain. With no CityCode stored, the city prompt appears once each time
+     * the screen starts (its "先等等" closes it until then).
      * Otherwise the notice dialog appears only while the stored "show_pop" flag is "show_true".
      */
     private void show_Pop() {
         if (LocalDataSp.getUserData(this, "CityCode").isEmpty()) {
-            show_pop_c_city();
+            if (!cityAsked) show_pop_c_city();
+            cityAsked = true;
         } else {
             //显示公告通知
             show_pop = LocalDataSp.getUserData(this, "show_pop");
@@ -789,6 +797,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(View view) {
                         popWindow.dismiss();
+                        if (advdata == null) return; // tapped before the notice's answer came
 
                         Intent intent = new Intent(getApplicationContext(), NOticeActivity.class);
                         intent.putExtra("id", "id");

@@ -77,8 +77,8 @@ public class NOticeActivity extends BaseActivity {
         String value = getIntent().getStringExtra("value");
         if (value!=null){
             Log.e(TAG, "initdata: "+value );
-            // A null encoding means the string is not treated as base64.
-            webView.loadData(value,"text/html; charset=UTF-8", null);
+            // Given as it is (no URL decoding), so '#' and '%' in the HTML stay.
+            webView.loadDataWithBaseURL(null, value, "text/html", "UTF-8", null);
         }
 
         else {
@@ -93,7 +93,7 @@ public class NOticeActivity extends BaseActivity {
                             ZSXZ baseModel = MapperUtil.JsonToT(response.body(), ZSXZ.class);
                             if (baseModel != null) {
                                 // A null parsed model leaves the WebView blank.
-                                webView.loadData(baseModel.getData().getValue(),"text/html; charset=UTF-8", null);
+                                webView.loadDataWithBaseURL(null, baseModel.getData().getValue(), "text/html", "UTF-8", null);
                             }
                         }
                     });

@@ -75,6 +75,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Log.e(TAG, "onSuccess: "+response.body());
+                                    if (getContext() == null) return; // the screen was left before the answer
                                     try {
                                         JSONObject jsonObject = new JSONObject(response.body().trim());
                                         Toast.makeText(getContext(),jsonObject.getString("msg"),

@@ -41,6 +41,8 @@ public class MainRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder= (ItemViewHolder) holder;
+        viewHolder.title.setText(title[position]);
+        viewHolder.img.setImageResource(imgs[position]);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
