@@ -5,12 +5,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrario.carcarhelp.activities.ClassifyActivity;
 import com.syrario.carcarhelp.activities.CounterAllsignActivity;
 import com.syrario.carcarhelp.activities.DetailActivity;
 import com.syrario.carcarhelp.activities.HomeActivity;
+import com.syrario.carcarhelp.adapter.CarListAdapter;
+import com.syrario.carcarhelp.bean.ShopCar;
 import com.syrario.carcarhelp.fragment.ShoppingCar;
 
 import org.junit.Test;
@@ -18,9 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import stubserver.Accounts;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +145,40 @@ public class CartTest extends AppTestBase {
 
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void aRecycledRowOfTheListAdapterShowsItsOwnTick() {
+        ShopCar.DataBean ticked = new ShopCar.DataBean();
+        ticked.setIscheck(true);
+        CarListAdapter adapter = new CarListAdapter(context(), Arrays.asList(ticked, new ShopCar.DataBean()));
+        View row = adapter.getView(0, null, new ListView(context()));
+        assertTrue(((CheckBox) row.findViewById(R.id.iv_ck)).isChecked());
+        assertFalse(((CheckBox) adapter.getView(1, row, null).findViewById(R.id.iv_ck)).isChecked());
+    }
+
+    @Test
+    public void ticksGoneWithAReloadAreNotSettledAndAnswersAfterTheTabIsLeftAreDropped() throws Exception {
+        signIn();
+        HomeActivity home = addToCart("1", "2");
+        RecyclerView first = cart(home).findViewById(R.id.mlv_shoppingcar111);
+        waitFor(rows(home, first, 2));
+        tick(home, first, 0);
+        HomeTest.toTab(home, R.id.home);
+        HomeTest.toTab(home, R.id.shop);                                          // back: reloaded, nothing ticked
+        View cart = cart(home);
+        RecyclerView list = cart.findViewById(R.id.mlv_shoppingcar111);
+        waitFor(rows(home, list, 2));
+        cart.findViewById(R.id.bt_settlement).performClick();
+        assertEquals("选择要购买的商品！", toast());
+
+        tick(home, list, 0);
+        synchronized (Accounts.class) {                                          // the server answers once 首页 is shown
+            cart.findViewById(R.id.bt_settlement).performClick();
+            cart.findViewById(R.id.iv_left).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            HomeTest.toTab(home, R.id.home);
+        }
+        finishRequests();
     }
 }

@@ -201,4 +201,22 @@ public class HomeTest extends AppTestBase {
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("2", store.getStringExtra("shopid"));
     }
+
+    /** The tab tapped, and the pager's slide to it run to its end (it moves on frames, which nothing draws here). */
+    static void toTab(HomeActivity home, int tab) {
+        tabBar(home).findViewById(tab).performClick();
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            home.findViewById(R.id.vp_home).computeScroll();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void homeAnswerAfterTheTabIsLeftIsDropped() throws Exception {
+        synchronized (Accounts.class) {                                          // the server answers once 我的 is shown
+            toTab(start(HomeActivity.class, new Intent()), R.id.mine);
+        }
+        finishRequests();
+    }
 }

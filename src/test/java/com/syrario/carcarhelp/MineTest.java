@@ -14,7 +14,10 @@ import com.syrario.carcarhelp.fragment.MineFragment;
 import com.syrario.carcarhelp.http.Content;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
 
 import static com.syrario.carcarhelp.HomeTest.home;
 import static com.syrario.carcarhelp.HomeTest.tabBar;
@@ -95,5 +98,14 @@ public class MineTest extends AppTestBase {
         } finally {
             System.clearProperty("stubserver.tokenHours");
         }
+    }
+
+    @Test
+    public void anExpiredTokenAnsweredAfterTheScreenIsClosedIsDropped() throws Exception {
+        context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("token", "gone").commit();
+        synchronized (Accounts.class) {                                          // the server answers once the screen is closed
+            Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("size", "2")).setup().pause().stop().destroy();
+        }
+        finishRequests();
     }
 }

@@ -1,7 +1,10 @@
 package com.syrario.carcarhelp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +17,11 @@ import com.syrario.carcarhelp.activities.OrderDetailActivity;
 import com.syrario.carcarhelp.activities.adress.AddadressActivity;
 import com.syrario.carcarhelp.activities.adress.DeliveryAddressActivity;
 import com.syrario.carcarhelp.activities.adress.SelectAddressActivity;
+import com.syrario.carcarhelp.adapter.OrderPaidRecyclerAdapter;
+import com.syrario.carcarhelp.bean.Paid;
 import com.syrario.carcarhelp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import stubserver.Accounts;
 
 import static com.syrario.carcarhelp.CartTest.rows;
 import static com.syrario.carcarhelp.CartTest.text;
@@ -202,5 +212,46 @@ public class OrderTest extends AppTestBase {
         assertEquals("再按一次返回App", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaidOrderShowsEachOfItsGoods() {
+        Paid.DataBean order = new Gson().fromJson("{order_status:'4',goods:[{goods_name:'机油'},{goods_name:'坐垫'}]}", Paid.DataBean.class);
+        OrderPaidRecyclerAdapter adapter = new OrderPaidRecyclerAdapter(Collections.singletonList(order), context());
+        OrderPaidRecyclerAdapter.MyViewHolder row = adapter.onCreateViewHolder(new RecyclerView(context()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("机油\n坐垫"));
+    }
+
+    /** The paid tab's view made again on the same fragment; a pull on a list the server refused; answers after the screen is closed. */
+    @Test
+    public void paidTabMadeAgainRefusedOrClosedEarly() throws Exception {
+        signIn();
+        AddadressActivity add = start(AddadressActivity.class, new Intent());
+        fill(add, "张三", "13900001111");
+        add.findViewById(R.id.save).performClick();
+        waitFor(add::isFinishing);
+        order("6", R.id.huodao);
+        waitToast("下单成功，请在收货时付款（共￥159.00）");
+        OrderActivity orders = start(OrderActivity.class, new Intent());
+        orders.findViewById(R.id.tv_paid).performClick();
+        waitFor(() -> orders.findViewById(R.id.rel_paid) != null && rows(orders, orders.findViewById(R.id.rel_paid), 1).call());
+        FragmentManager fm = orders.getSupportFragmentManager();
+        Fragment paidTab = fm.findFragmentById(R.id.fl_paid);
+        fm.beginTransaction().detach(paidTab).commitNow();
+        fm.beginTransaction().attach(paidTab).commitNow();
+        finishRequests();
+        assertTrue(rows(orders, orders.findViewById(R.id.rel_paid), 1).call());
+
+        context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("token", "gone").commit();
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+        c.get().findViewById(R.id.tv_paid).performClick();
+        waitFor(() -> c.get().findViewById(R.id.rel_paid) != null);
+        finishRequests();                                                              // refused: no list yet
+        synchronized (Accounts.class) {                                                // the server answers once the screen is closed
+            CatalogueTest.pullDown(c.get().findViewById(R.id.rel_paid), c.get().findViewById(R.id.refreshView));
+            c.pause().stop().destroy();
+        }
+        finishRequests();
     }
 }

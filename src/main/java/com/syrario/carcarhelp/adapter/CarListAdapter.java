@@ -86,6 +86,8 @@ public class CarListAdapter extends BaseAdapter {
         // as a resource id.
         holder.shop_price.setText(mData.get(position).getGoods_price() + "");
         holder.btn_detail_num.setText(mData.get(position).getBuy_num() + "");
+        // A recycled row shows this item's tick, not the one of the item it showed before.
+        holder.iv_ck.setChecked(mData.get(position).ischeck());
 
         //单选
         holder.iv_ck.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +97,7 @@ public class CarListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The box has already toggled when onClick runs, so this is the new state.
                 boolean isChecked = holder.iv_ck.isChecked();
+                mData.get(position).setIscheck(isChecked);
                 checkInterface.checkGroup(position, isChecked);
             }
         });

@@ -76,10 +76,11 @@ public class OrderPaidRecyclerAdapter extends RecyclerView.Adapter<OrderPaidRecy
         // Every field reads from the order at the position captured at bind time.
         holder.data.setText(mDatas.get(position).getCtime());
         holder.order_nums.setText(mDatas.get(position).getOrder_sn());
+        // Each good of the order adds a line under those of the goods before it.
         for (int i = 0; i <mDatas.get(position).getGoods().size() ; i++) {
-            holder.tv_name.setText(mDatas.get(position).getGoods().get(i).getGoods_name());
-            holder.tv_price.setText("￥"+mDatas.get(position).getGoods().get(i).getGoods_price());
-            holder.tv_num.setText("数量："+mDatas.get(position).getGoods().get(i).getBuy_num());
+            holder.tv_name.setText((i == 0 ? "" : holder.tv_name.getText() + "\n") + mDatas.get(position).getGoods().get(i).getGoods_name());
+            holder.tv_price.setText((i == 0 ? "" : holder.tv_price.getText() + "\n") + "￥"+mDatas.get(position).getGoods().get(i).getGoods_price());
+            holder.tv_num.setText((i == 0 ? "" : holder.tv_num.getText() + "\n") + "数量："+mDatas.get(position).getGoods().get(i).getBuy_num());
             holder.good_price.setText("总计：￥"+mDatas.get(position).getTotal_amount());
             ImageLoader.getInstance().displayImage(Content.BaseUrl+mDatas.get(position).getGoods().get(i).getThumb(), holder.iv_shop);
         }

@@ -166,6 +166,7 @@ public class HomePage extends Fragment implements View.OnClickListener {
                 // Dismissed before parsing, so the spinner is gone even if parsing or binding
                 // below throws.
                 m_pDialog.dismiss();
+                if (getView() == null) return;// 页面已不在，丢弃这次的结果
                 final HomePageBean homePageBean = HomePageBean.fromJson(response);
                 imagesUrl = homePageBean.getData().getAdv();
                 // This list of image paths feeds only the two log lines. The banner adapter gets

@@ -128,6 +128,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e(TAG, "获取用户信息成功!" + response);
+                            if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // optString returns "" when the key is absent, so a reply without
@@ -502,7 +503,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 //扫码失败
                 Toast.makeText(getActivity(),"扫描失败",Toast.LENGTH_SHORT).show();
 
-                Log.d("扫描失败",data.getDataString());
+                Log.d("扫描失败","" + data.getDataString());
             }
         }
 

@@ -208,8 +208,9 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                     ShopCar info = new Gson().fromJson(response, ShopCar.class);
                                     mDatas = info.getData();
                                     madapter.AddDatas(mDatas);
-                                    // The reloaded rows come unticked, so the totals and the 全选
-                                    // toggle start over too.
+                                    // The reloaded rows come unticked, so the selected ids, the totals
+                                    // and the 全选 toggle start over too.
+                                    names.clear();
                                     num = 2;
                                     tvRight.setText("全选");
                                     tvSettlementPrice.setText("￥0.00");
@@ -512,6 +513,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e(TAG, "获取数据成功!==============>" + response);
+                            if (getView() == null) return;// 页面已不在，丢弃这次的结果
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.optString("error").equals("0")) {
@@ -578,6 +580,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Log.e(TAG, "获取数据成功!==============>" + response);
+                                    if (getView() == null) return;// 页面已不在，丢弃这次的结果
 
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);

@@ -57,8 +57,8 @@ public class OrderPaidFragment extends Fragment {
      */
     private static String name;
     /**
-     * Every successful list response is appended here, and the adapter is built on this same list.
-     * Callers clear it before reloading, or rows repeat.
+     * Every successful list response takes the place of the rows held here, and the adapter is
+     * built on this same list.
      */
     private List<Paid.DataBean>mDatas = new ArrayList<>();
     private OrderPaidRecyclerAdapter adapter;
@@ -102,12 +102,14 @@ public class OrderPaidFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "网络异常" + e.getMessage());
+                            if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                             Toast.makeText(getActivity(), "网络异常!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(final String response, int id) {
                             Log.e(TAG, "获取已支付支付订单!" + response);
+                            if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // optString gives "" for a missing key, so a response without
@@ -115,6 +117,7 @@ public class OrderPaidFragment extends Fragment {
                                 if (jsonObject.optString("error").equals("0")) {
                                     final Paid info = new Gson().fromJson(response, Paid.class);
                                     mData = info.getData();
+                                    mDatas.clear();
                                     mDatas.addAll(mData);
                                     // A fresh adapter and layout manager are set on every
                                     // response, so the listeners below are attached again each
@@ -127,13 +130,13 @@ public class OrderPaidFragment extends Fragment {
                                         public void onItemClick(int position, int viewtype) {
                                             switch (viewtype){
                                                 case 1: //删除订单
-                                                    // The position is looked up in this response's data
-                                                    // list, not in mDatas.
-                                                    name = info.getData().get(position).getOrder_sn();
+                                                    // The position is looked up in mDatas, the list the
+                                                    // adapter shows.
+                                                    name = mDatas.get(position).getOrder_sn();
                                                 delet();
                                                     break;
                                                 case 2://确认订单 签收
-                                                    name = info.getData().get(position).getOrder_sn();
+                                                    name = mDatas.get(position).getOrder_sn();
                                                     sign();
                                                     break;
                                                 default:
@@ -152,7 +155,7 @@ public class OrderPaidFragment extends Fragment {
                                             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                                             // OrderDetailActivity receives the order under the key
                                             // "order_sn".
-                                            intent.putExtra("order_sn", info.getData().get(position).getOrder_sn());
+                                            intent.putExtra("order_sn", mDatas.get(position).getOrder_sn());
                                             startActivity(intent);
 
 
@@ -194,7 +197,7 @@ public class OrderPaidFragment extends Fragment {
                             if (jsonObject.optString("error").equals("0")) {
                                 Toast.makeText(getActivity(),"订单删除成功！",Toast.LENGTH_SHORT).show();
                                 // The reload's callback runs later, so the clear on the next line
-                                // still empties the list before the new page is appended.
+                                // still empties the list before the new page comes in.
                                 initData(page);
                                  mDatas.clear();
                                 adapter.notifyDataSetChanged();
@@ -286,14 +289,14 @@ public class OrderPaidFragment extends Fragment {
     }
 
     /**
-     * Delays 2000 ms, then redraws the list and hides the refresh spinner.
+     * Delays 2000 ms, then redraws the list, if one has been loaded, and hides the refresh spinner.
      */
     private void requestData() {
         mRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //更新列表
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
 
                 mRefreshView.setRefreshing(false);
             }
