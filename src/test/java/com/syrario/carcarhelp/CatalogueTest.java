@@ -22,9 +22,12 @@ import com.syrario.carcarhelp.activities.DetailActivity;
 import com.syrario.carcarhelp.activities.HomeActivity;
 import com.syrario.carcarhelp.activities.StoreActivity;
 import com.syrario.carcarhelp.activities.im.ChatActivity;
+import com.syrario.carcarhelp.activities.shop.ShopActivity;
 import com.syrario.carcarhelp.fragment.HomePage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +196,20 @@ public class CatalogueTest extends AppTestBase {
         list.scrollToPosition(0);
         tap(products, "舒适型轮胎 195/65R15");
         assertEquals("9", extra(products, DetailActivity.class, "detailID"));
+    }
+
+    @Test
+    public void productsSortBeforeTheirFirstPageAndAfterTheScreenIsMadeAgain() {
+        ActivityController<ShopActivity> products = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("id", "31")).create();
+        sort(products.get(), R.id.rank, R.id.pricedi);          // before the first page has come
+        products.start().resume().visible();
+        waitFor(() -> count(products.get().findViewById(R.id.shop1op)) == 10);
+        products.get().findViewById(R.id.rank).performClick(); // the sort list open when the screen is made again
+        products.recreate();
+        RecyclerView list = products.get().findViewById(R.id.shop1op);
+        waitFor(() -> count(list) == 10);
+        sort(products.get(), R.id.rank, R.id.pricedi);
+        waitFor(() -> count(list) == 10 && row(list, 0).contains("备胎"));
     }
 
     // ---- B7

@@ -24,10 +24,14 @@ import com.syrario.carcarhelp.activities.HomeActivity;
 import com.syrario.carcarhelp.activities.ModifyHlperActivity;
 import com.syrario.carcarhelp.activities.logn.SignActivity;
 import com.syrario.carcarhelp.activities.shop.GoodHelperActivity;
+import com.syrario.carcarhelp.utils.Global;
+import com.syrario.carcarhelp.utils.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,6 +92,18 @@ public class HelperTest extends AppTestBase {
         Intent dial = shadowOf(helpers).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000002", dial.getDataString());
+    }
+
+    @Test
+    public void goodHelpersLeftTakeNoMoreLocationFixes() {
+        System.setProperty("stub.location.lat", "30.6720");
+        ActivityController<GoodHelperActivity> helpers = Robolectric.buildActivity(GoodHelperActivity.class, new Intent()).setup();
+        ShadowLooper.idleMainLooper();                          // its fix
+        helpers.pause().stop().destroy();
+        System.setProperty("stub.location.lat", "31.0000");
+        MyApplication.locationService.start();                  // the fix of a screen opened next
+        ShadowLooper.idleMainLooper();
+        assertEquals("30.672", Global.getLatitude(context()));
     }
 
     /** Two ID photos where the picker lists the device's pictures, over Luban's 100 KB. */

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -202,5 +203,15 @@ public class OrderTest extends AppTestBase {
         assertEquals("再按一次返回App", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatPayResultsAreHandedToWXPay() {
+        start(WXPayEntryActivity.class, fromWeChat(0));
+        WXPayEntryActivity failed = start(WXPayEntryActivity.class, fromWeChat(-1));   // no errStr
+        assertTrue(failed.isFinishing());
+        String handed = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WXPay")) handed += item.msg + ";";
+        assertEquals("onResp: 0;onResp: -1;", handed);
     }
 }

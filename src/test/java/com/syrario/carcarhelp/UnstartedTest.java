@@ -2,6 +2,7 @@ package com.syrario.carcarhelp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.syrario.carcarhelp.activities.news.NewsDetailActvity;
 import com.syrario.carcarhelp.activities.shop.ShopFoodActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,5 +92,22 @@ public class UnstartedTest extends AppTestBase {
         twin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         twin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(next(twin).isFinishing());                      // CLoseActivity clears the task
+    }
+
+    @Test
+    public void productsSortBeforeTheirFirstPageAndKeepTheirPlaceOnTheNextPage() {
+        ShopFoodActivity early = Robolectric.buildActivity(ShopFoodActivity.class, new Intent()).create().get();
+        early.findViewById(R.id.rank).performClick();            // before the first page has come
+        popup().findViewById(R.id.pricedi).performClick();
+        ShopFoodActivity goods = start(ShopFoodActivity.class, new Intent());
+        ViewGroup lf = goods.findViewById(R.id.shop);
+        RecyclerView products = (RecyclerView) lf.getChildAt(lf.getChildCount() - 1);
+        waitFor(rows(products, 10));
+        layout(goods);
+        products.scrollBy(0, 100000);                            // to the end: the next page loads
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> products.getAdapter().getItemCount() > 10);
+        layout(goods);
+        assertTrue(((LinearLayoutManager) products.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 }

@@ -53,21 +53,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
     	System.out.println("================================>"+resp.errCode);
-    	// Branches are checked in order, so a pay response with code 0 or -2 (cancelled) never
-    	// reaches the WXPay branch. Code 0 opens HomeActivity with "size" = "2" and closes this screen.
+    	// Every pay response's code is handed to WXPay and closes this screen. Code 0 also opens
+    	// HomeActivity with "size" = "2"; -2 (cancelled) also shows a toast.
     	if (resp.errCode==0) {
+			WXPay.getInstance().onResp(resp.errCode);
 			Intent intent = new Intent(WXPayEntryActivity.this,HomeActivity.class);
 			intent.putExtra("size", "2");
 			startActivity(intent);
 			finish();
 		}else if (resp.errCode==-2) {
+			WXPay.getInstance().onResp(resp.errCode);
 			Toast.makeText(getApplicationContext(), "再按一次返回App", Toast.LENGTH_LONG).show();
 			System.out.println("================================>"+resp.errCode);
 			finish();
 		} else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			// This screen closes here only when WXPay is set and errStr is non-null; otherwise it
-			// stays open.
-			if(WXPay.getInstance() != null && resp.errStr != null) {
+			// Other codes (e.g. -1, failed) close here too, whether or not errStr is set.
+			if(WXPay.getInstance() != null) {
 			    WXPay.getInstance().onResp(resp.errCode);
 				finish();
 			}

@@ -56,7 +56,7 @@ public class GoodHelperActivity extends AppCompatActivity {
     private List<String> list;
     private ArrayAdapter<String> arr_adapter;
     String TAG = "好帮手";
-    private String className;
+    private String className = "";
     private LocationService locationService;
 
     @Override
@@ -88,6 +88,13 @@ public class GoodHelperActivity extends AppCompatActivity {
         super.onStart();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationService.unregisterListener(mListener);
+        locationService.stop();
+        super.onDestroy();
     }
 
     private BDLocationListener mListener = new BDLocationListener() {

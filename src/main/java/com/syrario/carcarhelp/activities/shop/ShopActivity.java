@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
     public class ShopActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener {
        private static String TAG="ShopActivity";
-       private static int num=1;
+       private int num=1;
         private SmartRefreshLayout smart;
         private RecyclerView shop;
         private ImageView iv_left;
@@ -161,6 +161,8 @@ import org.json.JSONObject;
             tv_rank.setText("分类排序");
             iv_rank.setImageResource(R.mipmap.down_arrow_gray_2);
             shop = (RecyclerView) findViewById(R.id.shop1op);
+            // Over the same mData, so a sort picked before the first answer has an adapter to notify.
+            mShopsRecyclerAdapter = new ShopspRecyclerAdapter(getBaseContext(),mData);
             initData(page);
             shop.setItemAnimator(new DefaultItemAnimator());
             rank.setOnClickListener(this);

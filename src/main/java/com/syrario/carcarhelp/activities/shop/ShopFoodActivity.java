@@ -61,14 +61,14 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
     //定义商品列表
     private LFRecyclerView shop;
     /**
-     * Category popup state: 1 means closed (down arrow), 2 means open (up arrow). It is static, so
-     * it is shared by every instance and survives recreating the activity.
+     * Category popup state: 1 means closed (down arrow), 2 means open (up arrow). Each instance
+     * starts closed, as its popups do.
      */
-    private static int num=1;
+    private int num=1;
     /**
      * Same 1/2 open-state flag as num, but for the sort popup.
      */
-    private static int nums=1;
+    private int nums=1;
     //商品数据集合
     private List<Shops.DataBean> mDatas;
     private List<Food.DataBean> mData;
@@ -181,12 +181,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
                                 //把每次网络请求的数据，添加到存储的集合中
                                 mata.addAll(mDatas);
 
-                                // A new adapter and layout manager are created on every successful
-                                // response, always over the same mata list.
-                                mShopsRecyclerAdapter = new ShopsRecyclerAdapter(getBaseContext(), mata);
-                                shop.setLayoutManager(new GridLayoutManager(getBaseContext(), 1));
-
-                                shop.setAdapter(mShopsRecyclerAdapter);
+                                // The adapter made in iniView shows mata, so the list keeps its place.
                                 mShopsRecyclerAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
@@ -227,6 +222,10 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
         shop.setLFRecyclerViewListener(this);
         shop.setScrollChangeListener(this);
         shop.setItemAnimator(new DefaultItemAnimator());
+        // One adapter and layout manager over mata for the screen's life; each response notifies it.
+        mShopsRecyclerAdapter = new ShopsRecyclerAdapter(getBaseContext(), mata);
+        shop.setLayoutManager(new GridLayoutManager(getBaseContext(), 1));
+        shop.setAdapter(mShopsRecyclerAdapter);
         iv_left.setOnClickListener(this);
         gory.setOnClickListener(this);
         rank.setOnClickListener(this);

@@ -126,12 +126,14 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(TAG, "获取数据失败" + e.getMessage());
+                if (getContext() == null) return; // the fragment was left before the reply
                 Toast.makeText(getContext(), "网络异常!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(final String response, int id) {
                 Log.e(TAG, "获取数据成功!=======>"+111111 + response);
+                if (getContext() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString("error").equals("0")) {
