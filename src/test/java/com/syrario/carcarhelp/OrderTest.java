@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -253,5 +254,15 @@ public class OrderTest extends AppTestBase {
             c.pause().stop().destroy();
         }
         finishRequests();
+    }
+
+    @Test
+    public void weChatPayResultsAreHandedToWXPay() {
+        start(WXPayEntryActivity.class, fromWeChat(0));
+        WXPayEntryActivity failed = start(WXPayEntryActivity.class, fromWeChat(-1));   // no errStr
+        assertTrue(failed.isFinishing());
+        String handed = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WXPay")) handed += item.msg + ";";
+        assertEquals("onResp: 0;onResp: -1;", handed);
     }
 }
