@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import android.support.v4.view.ViewPager;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -26,6 +31,8 @@ import com.syrario.distribution.activity.*;
 import com.syrario.distribution.adapter.TakeRecyAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -289,6 +296,52 @@ public class DeliveryCourierTest extends AppTestBase {
         grab.performClick();
         waitToast("抢件成功，请尽快取件");
         assertTrue(indexOf(list, third) == 0 && indexOf(list, second) >= 0); // not the row now at the grabbed one's place
+        assertEquals(-1, indexOf(list, first));
+    }
+
+    @Test
+    public void aFailedFixOrListRequestLeavesAWayToRetry() throws Exception {
+        ActivityController<TakeActivity> screen = Robolectric.buildActivity(TakeActivity.class, new Intent(context(), TakeActivity.class)).create();
+        BDLocation offline = new BDLocation();
+        Field type = BDLocation.class.getDeclaredField("locType"), listener = TakeActivity.class.getDeclaredField("mListener");
+        type.setAccessible(true);
+        listener.setAccessible(true);
+        type.setInt(offline, BDLocation.TypeNetWorkException);
+        ((BDLocationListener) listener.get(screen.get())).onReceiveLocation(offline);
+        assertNull(((ViewPager) screen.get().findViewById(R.id.take_viewpager)).getAdapter()); // no tabs asking for no city
+        assertTrue(texts(screen.get().getWindow().getDecorView()).contains("定位失败哦，请检查网络是否通畅哦"));
+
+        PublicDatas.TOKEN = "";
+        TakeActivity take = screen.start().resume().visible().get(); // the next fix: the tabs
+        Fragment[] tab = {null};
+        waitFor(() -> {
+            for (Fragment f : take.getSupportFragmentManager().getFragments()) if (f instanceof TakeLongFragment) tab[0] = f;
+            return tab[0] != null && texts(tab[0].getView()).contains("点击重试"); // signed out: refused
+        });
+        String head = PublicDatas.PATH_HEAD;
+        PublicDatas.PATH_HEAD = "http://127.0.0.1:1/"; // offline
+        try {
+            ((TakeLongFragment) tab[0]).onClickEmpty();
+            waitFor(() -> texts(tab[0].getView()).contains("暂无数据，点击刷新"));
+        } finally {
+            PublicDatas.PATH_HEAD = head;
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreOfMyOrdersIsAskedAgain() throws Exception {
+        User s = user(1, 1000);
+        for (int i = 0; i < 11; i++) order(s);
+        PublicDatas.TOKEN = Accounts.login(s.phone, PW).token;
+        MyOrderActivity orders = open(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.my_order_recy);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        String head = PublicDatas.PATH_HEAD;
+        PublicDatas.PATH_HEAD = "http://127.0.0.1:1/"; // offline
+        DeliveryMainTest.pull(orders.findViewById(R.id.smart), false);
+        PublicDatas.PATH_HEAD = head;
+        DeliveryMainTest.pull(orders.findViewById(R.id.smart), false);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     // ---- D6

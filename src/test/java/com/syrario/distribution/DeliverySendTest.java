@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.donkingliang.labels.LabelsView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.syrario.carcarhelp.AppTestBase;
 import com.syrario.carcarhelp.R;
+import com.syrario.distribution.Datas.LocalDataSp;
 import com.syrario.distribution.activity.AddressActivity;
 import com.syrario.distribution.activity.ChoiceCityActivity;
 import com.syrario.distribution.activity.GoodsActivity;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import stubserver.Accounts;
 
 import static com.syrario.distribution.DeliveryMainTest.byText;
@@ -43,6 +49,7 @@ import static com.syrario.distribution.DeliveryMainTest.popup;
 import static com.syrario.distribution.DeliveryMainTest.signedInMain;
 import static com.syrario.distribution.DeliveryMainTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +230,47 @@ public class DeliverySendTest extends AppTestBase {
             waitFor(() -> "待抢件".equals(state.getText().toString()));
         } finally {
             screen.pause().stop(); // ends the banner's paging thread
+        }
+    }
+
+    @Test
+    public void aSecondPickKeepsNoCoordinatesOfTheFirst() throws Exception {
+        LocalDataSp.putUserdata(context(), "City", "杭州市");
+        AddressActivity a = start(AddressActivity.class, new Intent(context(), AddressActivity.class).putExtra("code", SendActivity.SEND_Result_CODE));
+        ShadowLooper.idleMainLooper(); // the location fix
+        type(a, R.id.phone_name, "张三");
+        type(a, R.id.phone_num, "13912345678");
+        for (String place : new String[]{"武林广场", "杭州东站"}) {
+            type(a, R.id.address, place);
+            click(a, "搜索");
+            waitFor(() -> popup() != null && popup().isShowing());
+            pick(0);
+            if (place.equals("武林广场")) ShadowLooper.idleMainLooper(); // its coordinates
+        }
+        click(a, "确定"); // 杭州东站's geocode not (yet) answered
+        assertEquals("请使用搜索出来的位置哦，否则无法计算价格哦", toast());
+        ShadowLooper.idleMainLooper();
+        click(a, "确定");
+        assertEquals(30.2906, shadowOf(a).getResultIntent().getDoubleExtra("latitude", 0), 1e-6);
+    }
+
+    @Test
+    public void anEmptyBannerListShowsNoPage() throws Exception {
+        DeliveryCourierTest.post(DeliveryCourierTest.user(1, 0), "user/get-banner", "page", 1); // the server has read its seed
+        Field f = Class.forName("stubserver.Delivery").getDeclaredField("seed");
+        f.setAccessible(true);
+        JsonObject seed = (JsonObject) f.get(null);
+        JsonElement banners = seed.remove("banners");
+        seed.add("banners", new JsonArray());
+        try {
+            SendActivity send = start(SendActivity.class, new Intent(context(), SendActivity.class));
+            Field client = Class.forName("com.lzy.okgo.request.PostRequest").getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            waitFor(() -> ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            layout(send); // the pager makes its pages
+            assertNull(((ViewPager) send.findViewById(R.id.viewpager)).getAdapter());
+        } finally {
+            seed.add("banners", banners);
         }
     }
 }

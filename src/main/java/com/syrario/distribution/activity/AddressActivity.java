@@ -156,7 +156,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         public void onGetGeoCodeResult(GeoCodeResult result) {
-            // A failed geocode leaves latitude and longitude unchanged. If they are still 0.0,
+            // A failed geocode leaves latitude at the 0.0 set when the place was picked, so
             // postdatas refuses to return a result.
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getLocation() == null) {
                 return;
@@ -373,11 +373,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 // A pick from the search results is geocoded; a pick from the nearby list is not.
                 if (addressdata == searchaddress) {
                     city = allPoi.get(position).city;
-                    // The coordinates arrive later through the geocode listener, not in this call.
+                    // The coordinates arrive later through the geocode listener, not in this call;
+                    // none of an earlier pick are kept meanwhile.
+                    latitude = 0.0;
                     getPOIdata(city, addressdata[position]);
                 } else {
-                    // With no search results, the picked nearby name takes the coordinates of the
-                    // last location fix.
+                    // A picked nearby name takes the coordinates of the last location fix.
                     latitude = L_lat;
                     longitude = L_lon;
                 }

@@ -48,11 +48,10 @@ public class MyOrderActivity extends BaseActivity {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The load-more animation ends after 2000 ms whatever the request does.
                 smart.finishLoadmore(2000);
-                // The page counter is advanced before the request, so a failed request still moves
-                // on to the next page.
-                page++;
-                Log.e(TAG, "onLoadmore: "+page );
-                initDatas(page);
+                // The page counter is advanced only when the next page arrives, so a failed
+                // request asks for the same page again.
+                Log.e(TAG, "onLoadmore: "+(page+1) );
+                initDatas(page+1);
             }
 
             @Override
@@ -97,6 +96,7 @@ public class MyOrderActivity extends BaseActivity {
                         if (baseModel != null) {
 
                             List<OrderListInfo.DataBean> datas = baseModel.getData();
+                            MyOrderActivity.this.page = page;
                             // The flag is true only for a page-1 request, whether it comes from
                             // onCreate or a refresh.
                             adapter.addDatas(datas,page==1);

@@ -163,8 +163,8 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
                         Log.e(TAG, "onSuccess: " + response.body());
                         BannerInfo bannerInfo = MapperUtil.JsonToT(response.body(), BannerInfo.class);
                         // A null result from the parser means the body could not be mapped. In
-                        // that case no adapter is set and no scroll thread starts.
-                        if (bannerInfo != null) {
+                        // that case, or with no banners, no adapter is set and no scroll thread starts.
+                        if (bannerInfo != null && !bannerInfo.getData().isEmpty()) {
                             bannser_imgs = bannerInfo.getData();
 
                             MyViewpagerAdapter adapter = new MyViewpagerAdapter();

@@ -97,9 +97,10 @@ public class TakeActivity extends BaseActivity {
             if (null != location && location.getLocType() != BDLocation.TypeServerError) {
                 latitude = location.getLatitude();
                 longitude=location.getLongitude();
-                // Runs once per start. It attaches the adapter and stores the city and city code
-                // that the fragments send as "city" and "city_code" on their first request.
-                if (isfrist){
+                // Runs once per start, on the first fix that is not a network or criteria
+                // exception. It attaches the adapter and stores the city and city code that the
+                // fragments send as "city" and "city_code" on their first request.
+                if (isfrist && location.getLocType() != BDLocation.TypeNetWorkException && location.getLocType() != BDLocation.TypeCriteriaException){
                     showNoStatusBarContentview();
                     take_viewpager.setAdapter(new ViewpagerAdapter(getSupportFragmentManager()));
                     isfrist=false;

@@ -155,10 +155,12 @@ public class TakeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         Log.e(TAG, "onSuccess: "+ response.body() );
                                         Messag messag = MapperUtil.JsonToT(response.body(), Messag.class);
                                         // A reply that parses into Messag shows its message and
-                                        // drops the row. A null result leaves the list untouched.
+                                        // drops the order's row, found by its id (a reload since
+                                        // brings new entries). A null result leaves the list untouched.
                                         if (messag != null){
                                             Toast.makeText(context, messag.getMsg(), Toast.LENGTH_SHORT).show();
-                                            data.remove(bean);
+                                            for (int i = data.size() - 1; i >= 0; i--)
+                                                if (data.get(i).getOrder_id().equals(bean.getOrder_id())) data.remove(i);
                                             notifyDataSetChanged();
                                         }
                                     }
