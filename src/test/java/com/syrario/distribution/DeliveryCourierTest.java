@@ -186,6 +186,16 @@ public class DeliveryCourierTest extends AppTestBase {
         }
     }
 
+    /** Hands the screen's location listener (its mListener) a failed fix of the given type, as when the phone is offline. */
+    static void failedFix(Activity screen, int type) throws Exception {
+        BDLocation fix = new BDLocation();
+        Field t = BDLocation.class.getDeclaredField("locType"), l = screen.getClass().getDeclaredField("mListener");
+        t.setAccessible(true);
+        l.setAccessible(true);
+        t.setInt(fix, type);
+        ((BDLocationListener) l.get(screen)).onReceiveLocation(fix);
+    }
+
     /** A paid parcel of the sender in Hangzhou (status 2, waiting for a courier); its order id. */
     static String order(User s) throws Exception {
         JsonObject o = post(s, "order/send-goods", "cate_id", 3, "weight", 2, "city_code", "179", "get_name", "王五", "get_mobile",
@@ -302,12 +312,7 @@ public class DeliveryCourierTest extends AppTestBase {
     @Test
     public void aFailedFixOrListRequestLeavesAWayToRetry() throws Exception {
         ActivityController<TakeActivity> screen = Robolectric.buildActivity(TakeActivity.class, new Intent(context(), TakeActivity.class)).create();
-        BDLocation offline = new BDLocation();
-        Field type = BDLocation.class.getDeclaredField("locType"), listener = TakeActivity.class.getDeclaredField("mListener");
-        type.setAccessible(true);
-        listener.setAccessible(true);
-        type.setInt(offline, BDLocation.TypeNetWorkException);
-        ((BDLocationListener) listener.get(screen.get())).onReceiveLocation(offline);
+        failedFix(screen.get(), BDLocation.TypeNetWorkException);
         assertNull(((ViewPager) screen.get().findViewById(R.id.take_viewpager)).getAdapter()); // no tabs asking for no city
         assertTrue(texts(screen.get().getWindow().getDecorView()).contains("定位失败哦，请检查网络是否通畅哦"));
 

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.donkingliang.labels.LabelsView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,6 +50,7 @@ import static com.syrario.distribution.DeliveryMainTest.popup;
 import static com.syrario.distribution.DeliveryMainTest.signedInMain;
 import static com.syrario.distribution.DeliveryMainTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,9 +236,13 @@ public class DeliverySendTest extends AppTestBase {
     }
 
     @Test
-    public void aSecondPickKeepsNoCoordinatesOfTheFirst() throws Exception {
+    public void anOfflineFixOrASecondPickLeavesNoWrongPlace() throws Exception {
         LocalDataSp.putUserdata(context(), "City", "杭州市");
-        AddressActivity a = start(AddressActivity.class, new Intent(context(), AddressActivity.class).putExtra("code", SendActivity.SEND_Result_CODE));
+        ActivityController<AddressActivity> screen = Robolectric.buildActivity(AddressActivity.class,
+                new Intent(context(), AddressActivity.class).putExtra("code", SendActivity.SEND_Result_CODE)).create();
+        DeliveryCourierTest.failedFix(screen.get(), BDLocation.TypeNetWorkException);
+        assertFalse(String.valueOf(toast()).startsWith("定位成功，为您定位到:null"));
+        AddressActivity a = screen.start().resume().visible().get();
         ShadowLooper.idleMainLooper(); // the location fix
         type(a, R.id.phone_name, "张三");
         type(a, R.id.phone_num, "13912345678");

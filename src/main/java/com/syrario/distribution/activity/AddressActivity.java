@@ -118,8 +118,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Fixes of type 167 are ignored, so they store no city, coordinates or nearby names.
-            if (location != null && location.getLocType() != 167) {
+            // Fixes of type 167 and network exceptions (63, e.g. offline) are ignored, so they store
+            // no city, coordinates or nearby names, and location goes on.
+            if (location != null && location.getLocType() != 167 && location.getLocType() != BDLocation.TypeNetWorkException) {
                 L_lat = location.getLatitude();
                 L_lon = location.getLongitude();
                 // When a fix carries no POI list, nearbyaddress keeps its previous contents, which
