@@ -283,12 +283,14 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "获取数据失败" + e.getMessage());
+                        if (getView() == null) return;// 页面已不在，丢弃这次的结果
                         Toast.makeText(getContext(), "网络异常!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "获取数据成功!==============>" + response);
+                        if (getView() == null) return;// 页面已不在，丢弃这次的结果
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("error").equals("0")) {
@@ -507,6 +509,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "获取数据失败" + e.getMessage());
+                            if (getView() == null) return;// 页面已不在，丢弃这次的结果
                             Toast.makeText(getContext(), "网络异常!", Toast.LENGTH_SHORT).show();
                         }
 
@@ -574,6 +577,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     Log.e(TAG, "获取数据失败" + e.getMessage());
+                                    if (getView() == null) return;// 页面已不在，丢弃这次的结果
                                     Toast.makeText(getContext(), "网络异常!", Toast.LENGTH_SHORT).show();
                                 }
 

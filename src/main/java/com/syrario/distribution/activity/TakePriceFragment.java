@@ -90,8 +90,9 @@ public class TakePriceFragment extends BaseFragment {
 
             @Override
             public void onError(Response<String> response) {
-                // Failure leaves the current view state unchanged.
+                // Failure shows the empty view, whose tap retries.
                 super.onError(response);
+                showEmptyView();
             }
         });
     }

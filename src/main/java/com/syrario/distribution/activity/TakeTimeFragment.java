@@ -89,8 +89,9 @@ public class TakeTimeFragment extends BaseFragment {
 
             @Override
             public void onError(Response<String> response) {
-                // Failure leaves the current view state unchanged.
+                // Failure shows the empty view, whose tap retries.
                 super.onError(response);
+                showEmptyView();
             }
         });
     }

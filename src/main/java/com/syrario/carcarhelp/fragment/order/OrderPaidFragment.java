@@ -186,12 +186,14 @@ public class OrderPaidFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "网络异常" + e.getMessage());
+                        if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                         Toast.makeText(getActivity(), "网络异常!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "获取未支付订单!" + response);
+                        if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("error").equals("0")) {
@@ -226,12 +228,14 @@ public class OrderPaidFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "网络异常" + e.getMessage());
+                        if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                         Toast.makeText(getActivity(), "网络异常!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "获取未支付订单!" + response);
+                        if (getActivity() == null) return;// 页面已不在，丢弃这次的结果
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("error").equals("0")) {

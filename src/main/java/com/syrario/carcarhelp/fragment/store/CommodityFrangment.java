@@ -329,12 +329,14 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "获取数据失败" + e.getMessage());
+                        if (getContext() == null) return; // the fragment was left before the reply
                         Toast.makeText(getContext(), "网络异常!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(final String response, int id) {
                         Log.e(TAG, "获取数据成功!" + response);
+                        if (getContext() == null) return;
                         try {
                             // Gson returns null for empty input, which the null check skips.
                             // Missing "data" or non-JSON text lands in the catch and shows the
