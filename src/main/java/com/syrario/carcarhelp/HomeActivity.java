@@ -625,7 +625,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case TAKE_PHOTO_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(mIntent, REQUEST_CODE_CAMERA);
                 } else {
@@ -633,7 +633,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case TAKE_READ_PHONE_STATE_CODE:
-               if (grantResults[0]!=PackageManager.PERMISSION_GRANTED){
+               if (grantResults.length == 0 || grantResults[0]!=PackageManager.PERMISSION_GRANTED){
                    Toast.makeText(this, "获取手机状态权限失败，请手动开启", Toast.LENGTH_SHORT).show();
                }
                 break;
@@ -650,9 +650,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             //返回相机数据
             case REQUEST_CODE_CAMERA:
-                // A cancelled capture can return null data, which ends here before anything is
+                // A cancelled capture, or one without a picture, ends here before anything is
                 // uploaded.
-                if (data == null) {
+                if (resultCode != RESULT_OK || data == null || data.getParcelableExtra("data") == null) {
                     Toast.makeText(this, "数据为空", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -669,11 +669,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             //返回相册数据
             case 998:
 
-                // Only a confirmed pick is handled. The first path is decoded at full size.
+                // Only a confirmed pick is handled. The first path is decoded scaled down, its
+                // longest side to at most 800 px (whole halvings), not at full size.
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> pathList = Album.parseResult(data);
                     File file = new File(pathList.get(0));
-                    photo = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                    options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
+                    options.inJustDecodeBounds = false;
+                    photo = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                     iv_touxiang.setImageBitmap(photo);
                     UploadingImage(photo);
                     mPopupWindow.dismiss();
@@ -789,6 +795,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isConsumed = false;
         long secondTime = System.currentTimeMillis();
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            onBackPressed();//抽屉打开时返回键先关闭抽屉
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((secondTime - firstTime) < 2000) {
                 isConsumed = true;

@@ -177,6 +177,29 @@ public class AccountTest extends AppTestBase {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCancelledCameraAndABigAlbumPhoto() throws Exception {
+        String phone = signIn();
+        HomeActivity home = home().get();
+        waitFor(() -> ((TextView) drawer(home).findViewById(R.id.tv_name)).getText().toString().equals(phone));
+        avatarPopup(home).findViewById(R.id.bt_camera).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        assertEquals("数据为空", ShadowToast.getTextOfLatestToast());   // cancelled: nothing sent
+
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "big.png"))) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        avatarPopup(home).findViewById(R.id.bt_photo).performClick();
+        pickPicture(home, "big.png");
+        waitFor(() -> "更换头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream in = new URL(Content.BaseUrl + Accounts.byPhone(phone).avatar).openStream()) {
+            assertTrue(BitmapFactory.decodeStream(in).getWidth() <= 800);   // scaled down, not decoded whole
+        }
+    }
+
     /** Taps the drawer's picture of a logged-in user: the camera / album popup. */
     private static View avatarPopup(HomeActivity home) {
         drawer(home).findViewById(R.id.iv_touxiang).performClick();

@@ -711,7 +711,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA:
-                    if(data == null){
+                    if(resultCode != RESULT_OK || data == null || data.getParcelableExtra("data") == null){//取消拍照或没有照片
                         Toast.makeText(this, "数据为空", Toast.LENGTH_SHORT).show();
                     }else{
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -726,10 +726,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     break;
                 case 998:
                     // The album path runs only on RESULT_OK. It uses the first path, since
-                    // selectCount(1) allows one image.
+                    // selectCount(1) allows one image, decoded scaled down: its longest side to at
+                    // most 800 px (whole halvings), not at full size.
                     if (resultCode == RESULT_OK) {
                         ArrayList<String> pathList = Album.parseResult(data);
-                        Bitmap bitmap = BitmapFactory.decodeFile(new File(pathList.get(0)).getAbsolutePath());
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(new File(pathList.get(0)).getAbsolutePath(), options);
+                        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
+                        options.inJustDecodeBounds = false;
+                        Bitmap bitmap = BitmapFactory.decodeFile(new File(pathList.get(0)).getAbsolutePath(), options);
                         iv_touxiang.setImageBitmap(bitmap);
                         try {
                             UploadingImage(bitmap);
