@@ -2,6 +2,8 @@ package com.syrario.carcarhelp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,12 +20,15 @@ import com.syrario.carcarhelp.activities.shop.ShopFoodActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static com.syrario.carcarhelp.RescueTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +95,19 @@ public class UnstartedTest extends AppTestBase {
         twin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         twin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(next(twin).isFinishing());                      // CLoseActivity clears the task
+    }
+
+    @Test
+    public void theRootTwinClosesItsOpenDrawerOnBack() {
+        HomeActivity twin = start(HomeActivity.class, new Intent());
+        DrawerLayout drawer = twin.findViewById(R.id.drawer_layout);
+        twin.showPup();
+        HomeTest.settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        twin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        twin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        HomeTest.settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(ShadowToast.getTextOfLatestToast());                  // not counted toward leaving
     }
 }
