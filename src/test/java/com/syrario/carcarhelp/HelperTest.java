@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +25,11 @@ import com.syrario.carcarhelp.activities.HomeActivity;
 import com.syrario.carcarhelp.activities.ModifyHlperActivity;
 import com.syrario.carcarhelp.activities.logn.SignActivity;
 import com.syrario.carcarhelp.activities.shop.GoodHelperActivity;
+import com.syrario.carcarhelp.utils.Global;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -225,6 +228,22 @@ public class HelperTest extends AppTestBase {
         assertEquals("杭州剧院", ((EditText) apply.findViewById(R.id.edit_address)).getText().toString());
         apply.findViewById(R.id.good_help_btn).performClick();
         waitToast("申请成功，您已成为好帮手");
+    }
+
+    @Test
+    public void applySearchesWithoutPermissionsAndLetsTheLocationGoWhenLeft() throws Exception {
+        ApplyHelperActivity refused = start(ApplyHelperActivity.class, new Intent());
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        int[] no = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(no, PackageManager.PERMISSION_DENIED);
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, no);
+        search(refused, "西湖");
+        waitToast("检索失败");                                      // searched in the default city, no location
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        Robolectric.buildActivity(ApplyHelperActivity.class).create().destroy();   // left before the fix came
+        ShadowLooper.idleMainLooper();
+        assertEquals("", Global.getLatitude(context()));           // the gone screen took no fix
     }
 
     @Test

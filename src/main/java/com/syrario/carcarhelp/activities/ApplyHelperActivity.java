@@ -167,6 +167,11 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
                 return handled;
             }
         });
+        //poi搜索与地理位置检索不需要权限，拒绝权限后也能按地址查找
+        mPoiSearch = PoiSearch.newInstance();
+        mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
+        mSearch = GeoCoder.newInstance();
+        mSearch.setOnGetGeoCodeResultListener(listener);
         getPermission();
         initDatas();//用户状态
         initImgPicer();//图片选择器
@@ -252,6 +257,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
                         .keyword(key).pageCapacity(10)
                         .pageNum(0));
             } else {
+                isre = false; // no search was started
                 TimeToast.show(this, "城市为空");
             }
         }
@@ -614,8 +620,8 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Location and search start at once only if all seven permissions are held. Otherwise they
-     * start from onPermissionsGranted after the user answers.
+     * Location starts at once only if all seven permissions are held. Otherwise it starts from
+     * onPermissionsGranted after the user answers; the search works either way.
      */
     private void getPermission() {
         if (EasyPermissions.hasPermissions(this, permissions)) {
@@ -632,10 +638,6 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
      * mListener.
      */
     private void startBaiDu() {
-        //poi搜索
-        mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
-
         locationService = MyApplication.locationService;
         locationService.registerListener(mListener);
         //通过intent获取启动方式
@@ -648,9 +650,6 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
             locationService.setLocationOption(locationService.getOption());
         }
 
-        //地理位置检索
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(listener);
         locationService.start();// 定位SDK
 
     }
@@ -691,6 +690,18 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location service is shared by the app: this screen's listener leaves it, and a fix
+        // still pending is not wanted any more.
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        mSearch.destroy();
     }
 
 }
