@@ -2,6 +2,7 @@ package com.syrario.carcarhelp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 import com.maning.library.zxing.CaptureActivity;
 import com.syrario.carcarhelp.activities.AssociatedActivity;
 import com.syrario.carcarhelp.activities.HomeActivity;
+import com.syrario.carcarhelp.activities.ReserveActivity;
+import com.syrario.carcarhelp.activities.SubscribeActivity;
 import com.syrario.carcarhelp.fragment.MineFragment;
 import com.syrario.carcarhelp.http.Content;
+import com.syrario.carcarhelp.service.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +64,30 @@ public class MineTest extends AppTestBase {
         // a code of another host is refused, the token is not posted there
         scan(home, mine, "http://other.example/api/user/linkshop?shop_id=1");
         assertEquals("扫描失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullsOnLinkedShopsAndBookingsBeforeAnyLoad() throws Exception {
+        // linked shops whose first load was refused (a token the server doesn't know): a pull, no crash
+        context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("token", "gone").commit();
+        AssociatedActivity linked = start(AssociatedActivity.class, new Intent());
+        waitFor(() -> toast() != null);
+        CatalogueTest.pullDown(linked.findViewById(R.id.rel_associated), linked.findViewById(R.id.refreshView));
+
+        // bookings pulled while logged out, pulled again once logged in: the first page
+        context().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().remove("token").commit();
+        SubscribeActivity bookings = start(SubscribeActivity.class, new Intent());
+        RecyclerView list = bookings.findViewById(R.id.rcl_yuyue);
+        CatalogueTest.pullDown(list, bookings.findViewById(R.id.refreshView));
+        signIn();
+        Utils.setShop_id("2");
+        ReserveActivity reserve = start(ReserveActivity.class, new Intent());
+        ((EditText) reserve.findViewById(R.id.ed_content)).setText("周六洗车");
+        reserve.findViewById(R.id.yuding).performClick();
+        waitToast("预约成功，请等待商家联系");
+        CatalogueTest.pullDown(list, bookings.findViewById(R.id.refreshView));
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** The scan row, the scanner screen with the code's text, its result back to the Mine tab. */

@@ -213,7 +213,9 @@ public class AssociatedActivity extends BaseActivity {
         mRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.notifyDataSetChanged();
+                if (adapter != null) { // only a successful load makes it
+                    adapter.notifyDataSetChanged();
+                }
                 mRefreshView.setRefreshing(false);
             }
         }, 2000);

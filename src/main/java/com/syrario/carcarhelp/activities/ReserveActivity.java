@@ -190,7 +190,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                                 // instead of sending the same reservation again.
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (mImageList.size() < 0) {
+                                                if (url != null) {
                                                     url.notifyDataSetChanged();
                                                 }
 

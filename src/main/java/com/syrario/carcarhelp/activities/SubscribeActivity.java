@@ -42,7 +42,8 @@ import org.json.JSONObject;
 public class SubscribeActivity extends BaseActivity {
     private RecyclerView rcl_yuyue;private static  String TAG = "SubscribeActivity";private PullToRefreshView mRefreshView;
     /**
-     * num is the last page requested; every screen starts at 1.
+     * num is the next page to ask for; every screen starts at 1, and it moves on only when a page
+     * has loaded.
      */
     private ImageView iv_left;List<Hist.DataBean> mdata;List<Hist.DataBean> mdats = new ArrayList<>();private int num=1;
     HomeRRRecyclerAdapter adapter;
@@ -78,9 +79,8 @@ public class SubscribeActivity extends BaseActivity {
                         }
                     }, 2000);
                 }
-                // Every pull asks for the next page, even with no token. In that case initData
-                // shows the login prompt instead of loading.
-                num=num+1;
+                // Every pull asks for the next page not yet loaded, even with no token. In that
+                // case initData shows the login prompt instead of loading.
                 initData(num);
             }
         });
@@ -133,6 +133,7 @@ public class SubscribeActivity extends BaseActivity {
                                     // new adapter is built over the whole list on every successful
                                     // response.
                                     mdats.addAll(mdata);
+                                    SubscribeActivity.this.num = num + 1;
                                     adapter = new HomeRRRecyclerAdapter(mdats, getBaseContext());
                                     rcl_yuyue.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                                     rcl_yuyue.setAdapter(adapter);
