@@ -135,6 +135,16 @@ public class CartTest extends AppTestBase {
         finishRequests();
     }
 
+    @Test
+    public void addToCartBeforeTheProductHasLoadedSendsNothing() throws Exception {
+        signIn();
+        DetailActivity detail = start(DetailActivity.class, new Intent().putExtra("detailID", "999"));
+        waitToast("商品不存在");
+        detail.findViewById(R.id.shop_collect).performClick();
+        finishRequests();
+        assertEquals("商品不存在", toast());                     // no request without a product
+    }
+
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }

@@ -267,8 +267,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
         /**
          * Adds one unit of goods_id to the cart. Without a token it shows the sign-in prompt
-         * instead of sending. On success it opens HomeActivity with "size" set to "1" and closes
-         * this screen. Any non-"0" error shows a generic network toast.
+         * instead of sending, and before the product has loaded nothing is sent. On success it
+         * opens HomeActivity with "size" set to "1" and closes this screen. Any non-"0" error
+         * shows a generic network toast.
          */
         private void gouwuche() {
             SharedPreferences sp = getSharedPreferences("user_info", 0);
@@ -276,7 +277,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Log.e(TAG,"token=======>"+(token.equals("") ? "empty" : "set")+"!!!");
             if (token.equals("")) {
                 denglu();
-            }else {
+            }else if (goods_id != null) {// 商品加载成功后才有 goods_id
                 OkHttpUtils.post()
                         .url(Content.BaseUrl+Content.Cartadd)
                         .addParams("token",token)
