@@ -18,7 +18,7 @@ public class WXpaydemo {
     }
 
     private void weChatPay(WXBean data) {
-        System.out.println("======================>进入支付" + data.getAppid());
+        System.out.println("======================>进入支付" + (data != null ? data.getAppid() : null));
         if (data != null) {
             IWXAPI api = WXAPIFactory.createWXAPI(context, null);
             // The app id from the bean must be registered before sendReq is called.

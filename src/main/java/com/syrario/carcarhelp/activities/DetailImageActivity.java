@@ -72,7 +72,7 @@ public class DetailImageActivity extends BaseActivity{
                             // success, otherwise "data" holds the message that is shown.
                             if (jsonObject.optString("error").equals("0")){
                                 Detail info = new Gson().fromJson(response, Detail.class);
-                                if (info.getData().getImg()!=null) {
+                                if (info.getData().getContent()!=null) {
                                     for (int i = 0; i < info.getData().getContent().size(); i++) {
                                         image.add(info.getData().getContent().get(i));
                                         Log.e(TAG, info.getData().getContent().get(i) + "!!!");
