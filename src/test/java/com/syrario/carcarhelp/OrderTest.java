@@ -123,6 +123,15 @@ public class OrderTest extends AppTestBase {
         waitToast("您已经提交过订单了，请不要重复提交！\n如果您未付款成功，可到可前往未支付订单页面支付！");
     }
 
+    /** Signed in, with one address saved straight on the add-address screen. */
+    private static void signInWithAddress() throws Exception {
+        signIn();
+        AddadressActivity add = start(AddadressActivity.class, new Intent());
+        fill(add, "张三", "13900001111");
+        add.findViewById(R.id.save).performClick();
+        waitFor(add::isFinishing);
+    }
+
     /** An order of the product through the cart and the confirmation screen, paid the given way. */
     private static void order(String goodsId, int pay) throws Exception {
         ActivityController<CounterAllsignActivity> c = checkOut(goodsId);
@@ -137,11 +146,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void myOrders() throws Exception {
-        signIn();
-        AddadressActivity add = start(AddadressActivity.class, new Intent());
-        fill(add, "张三", "13900001111");
-        add.findViewById(R.id.save).performClick();
-        waitFor(add::isFinishing);
+        signInWithAddress();
         order("4", R.id.zhifubao);                                                   // 坐垫 159.00, Alipay: unpaid
         waitFor(() -> orders("1").contains("四季通用冰丝坐垫"));
         order("6", R.id.huodao);                                                     // 机油 159.00, cash on delivery
@@ -227,11 +232,7 @@ public class OrderTest extends AppTestBase {
     /** The paid tab's view made again on the same fragment; a pull on a list the server refused; answers after the screen is closed. */
     @Test
     public void paidTabMadeAgainRefusedOrClosedEarly() throws Exception {
-        signIn();
-        AddadressActivity add = start(AddadressActivity.class, new Intent());
-        fill(add, "张三", "13900001111");
-        add.findViewById(R.id.save).performClick();
-        waitFor(add::isFinishing);
+        signInWithAddress();
         order("6", R.id.huodao);
         waitToast("下单成功，请在收货时付款（共￥159.00）");
         OrderActivity orders = start(OrderActivity.class, new Intent());
