@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 log in, A4 log out and the drawer's profile, A5 change avatar, A9 feedback and settings. */
+/** Log in, log out and the drawer's profile, change avatar, feedback and settings. */
 public class AccountTest extends AppTestBase {
 
     static View drawer(HomeActivity home) {

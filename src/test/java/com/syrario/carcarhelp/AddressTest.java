@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: the address book opened from the address choice of the order confirmation: add, set default, edit, delete, choose. */
+/** The address book opened from the address choice of the order confirmation: add, set default, edit, delete, choose. */
 public class AddressTest extends AppTestBase {
 
     private static DeliveryAddressActivity add(DeliveryAddressActivity book, String name, String mobile) throws Exception {

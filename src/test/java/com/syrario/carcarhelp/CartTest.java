@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: the cart tab, filled from product detail: quantities, ticks and totals, select all, delete, continue, check out. */
+/** The cart tab, filled from product detail: quantities, ticks and totals, select all, delete, continue, check out. */
 public class CartTest extends AppTestBase {
 
     // ---- helpers shared by OrderTest and AddressTest

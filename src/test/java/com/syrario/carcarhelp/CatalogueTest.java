@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6 categories → products, B7 product detail, B12 shop search and all shops, reached from the home screen. */
+/** Categories → products, product detail, shop search and all shops, reached from the home screen. */
 public class CatalogueTest extends AppTestBase {
 
     // ---- helpers shared by ShopTest and ChatTest
@@ -158,7 +158,7 @@ public class CatalogueTest extends AppTestBase {
         return intent.getStringExtra(name);
     }
 
-    // ---- B6
+    // ---- categories → products
 
     @Test
     public void mallCategoryShowsItsProductsPagedRefreshedAndInFiveOrders() throws Exception {
@@ -212,7 +212,7 @@ public class CatalogueTest extends AppTestBase {
         waitFor(() -> count(list) == 10 && row(list, 0).contains("备胎"));
     }
 
-    // ---- B7
+    // ---- product detail
 
     @Test
     public void productDetailShowsItsPicturesStockAndDescriptionAndLeadsToCartChatShopAndPictures() throws Exception {
@@ -259,7 +259,7 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(other.isFinishing());
     }
 
-    // ---- B12
+    // ---- shop search and all shops
 
     @Test
     public void shopSearchAndAllShopsOpenTheShop() throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B13: a one-to-one chat started on a shop page, then found again in the conversation list of the home screen. */
+/** A one-to-one chat started on a shop page, then found again in the conversation list of the home screen. */
 public class ChatTest extends AppTestBase {
 
     @Test

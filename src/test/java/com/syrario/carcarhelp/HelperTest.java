@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2 good helpers nearby, C3 apply as helper / modify, C4 about and the messages gate. */
+/** Good helpers nearby, apply as helper / modify, about and the messages gate. */
 public class HelperTest extends AppTestBase {
 
     @After

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 home shell, A6 home feed, A7 nearby tab: reached from the launcher as a user reaches them. */
+/** Home shell, home feed, nearby tab: reached from the launcher as a user reaches them. */
 public class HomeTest extends AppTestBase {
     private static final Random RANDOM = new Random();
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: the Mine tab of the home screen. */
+/** The Mine tab of the home screen. */
 public class MineTest extends AppTestBase {
 
     static View mineTab(HomeActivity home) {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2 order confirmation (with B3 choose / add address), B4 my orders from the Mine tab, B5 the WeChat pay result. */
+/** Order confirmation (with choose / add address), my orders from the Mine tab, the WeChat pay result. */
 public class OrderTest extends AppTestBase {
 
     /** The product put in the cart, ticked and checked out: the confirmation screen that opens. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: rescue items → businesses → a rescue request; its message (C4) and my rescue orders from the Mine tab, delete. */
+/** Rescue items → businesses → a rescue request; its message and my rescue orders from the Mine tab, delete. */
 public class RescueTest extends AppTestBase {
     /** The home screen on the Mine tab, with that tab's row of the given id. */
     static View mineRow(HomeActivity home, int id) {

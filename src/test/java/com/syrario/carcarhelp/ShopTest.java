@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8 shop page, B9 shop goods, B10 booking and my bookings, B11 linked shops; each from the home screen. */
+/** Shop page, shop goods, booking and my bookings, linked shops; each from the home screen. */
 public class ShopTest extends AppTestBase {
 
     /** A star shop of the home screen, opened by tapping it, once its header has loaded. */
@@ -52,7 +52,7 @@ public class ShopTest extends AppTestBase {
         return tab(home, MineFragment.class);
     }
 
-    // ---- B8
+    // ---- shop page
 
     @Test
     public void shopPageShowsHeaderGoodsPricesClerksAndReviewsAndChatsWithTheShop() throws Exception {
@@ -75,7 +75,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("shop1", extra(store, ChatActivity.class, "userId"));
     }
 
-    // ---- B9
+    // ---- shop goods
 
     @Test
     public void shopGoodsSortPickACategoryAndSearch() throws Exception {
@@ -116,7 +116,7 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> "未搜索到相关宝贝哦".equals(toast()));
     }
 
-    // ---- B10
+    // ---- booking and my bookings
 
     @Test
     public void bookingTakesTextAndThreePhotosInPickOrderAndShowsInMyBookings() throws Exception {
@@ -170,7 +170,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, count(list2)); // a new visit starts at page 1
     }
 
-    // ---- B11
+    // ---- linked shops
 
     @Test
     public void linkedShopsListOpenAndRemove() throws Exception {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the launcher from the manifest, the permission step, the guide on a first run, home after 3 s later. */
+/** The launcher from the manifest, the permission step, the guide on a first run, home after 3 s later. */
 public class StartTest extends AppTestBase {
 
     /** The launcher activity as the manifest names it, through the permission request, granted by the user but for

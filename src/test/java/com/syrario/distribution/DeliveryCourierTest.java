@@ -49,7 +49,7 @@ import stubserver.Accounts.User;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 take parcels (gate, grab, delivery, confirm, rating, cancel) and D6 courier authentication and deposit. */
+/** Take parcels (gate, grab, delivery, confirm, rating, cancel) and courier authentication and deposit. */
 public class DeliveryCourierTest extends AppTestBase {
     static final String PW = "pw123456", ID = "11010519491231002X";
     private static final Random RND = new Random();
@@ -220,7 +220,7 @@ public class DeliveryCourierTest extends AppTestBase {
         return c;
     }
 
-    // ---- D5
+    // ---- take parcels
 
     @Test
     public void courierTakesDeliversAndSenderConfirmsAndRates() throws Exception {
@@ -349,7 +349,7 @@ public class DeliveryCourierTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
-    // ---- D6
+    // ---- courier authentication and deposit
 
     @Test
     public void courierAuthenticationThenDepositAndItsRefund() throws Exception {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 main screen, D2 log in / register / reset password / agreement / notices, D3 choose city. */
+/** Main screen, log in / register / reset password / agreement / notices, choose city. */
 public class DeliveryMainTest extends AppTestBase {
     private static final Random RND = new Random();
 

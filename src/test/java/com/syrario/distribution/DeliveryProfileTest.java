@@ -18,7 +18,7 @@ import static com.syrario.distribution.DeliveryCourierTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8 profile (own or another user's, follow, call when following each other); the delivery parts nothing starts. */
+/** Profile (own or another user's, follow, call when following each other); the delivery parts nothing starts. */
 public class DeliveryProfileTest extends AppTestBase {
 
     @Test

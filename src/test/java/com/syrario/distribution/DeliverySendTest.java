@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: send a parcel from the main screen, place the order, pay it. */
+/** Send a parcel from the main screen, place the order, pay it. */
 public class DeliverySendTest extends AppTestBase {
 
     /** The phone's contacts app: 张三, with 13912345678 under contact 7 and no number under any other. */

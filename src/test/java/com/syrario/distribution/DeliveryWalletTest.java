@@ -16,7 +16,7 @@ import stubserver.Accounts.User;
 import static com.syrario.distribution.DeliveryCourierTest.*;
 import static org.junit.Assert.*;
 
-/** D7: wallet (balance, recharge, withdraw), spending details, my orders, delivery record. */
+/** Wallet (balance, recharge, withdraw), spending details, my orders, delivery record. */
 public class DeliveryWalletTest extends AppTestBase {
 
     @Test
