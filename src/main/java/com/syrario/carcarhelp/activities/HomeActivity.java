@@ -603,11 +603,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
      * 底部按钮更新选中方法
      */
     private void updateBottomLinearLayoutSelect(
-            boolean b, boolean b1, boolean b2, boolean b3) {
-        home.setSelected(b);
-        near.setSelected(b1);
-        mine.setSelected(b2);
-        shop.setSelected(b3);
+            boolean homeSelected, boolean nearSelected, boolean mineSelected, boolean shopSelected) {
+        home.setSelected(homeSelected);
+        near.setSelected(nearSelected);
+        mine.setSelected(mineSelected);
+        shop.setSelected(shopSelected);
     }
 
 

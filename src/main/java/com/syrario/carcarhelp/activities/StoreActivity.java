@@ -159,11 +159,11 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
      * The flags apply in order to home, near, mine and shop. Every call shown passes exactly one
      * true.
      */
-    private void updateBottomLinearLayoutSelect(boolean homehome,boolean flase,boolean mules,boolean shops){
-        home.setSelected(homehome);
-         near.setSelected(flase);
-        this.mine.setSelected(mules);
-         this.shop.setSelected(shops);
+    private void updateBottomLinearLayoutSelect(boolean homeSelected,boolean nearSelected,boolean mineSelected,boolean shopSelected){
+        home.setSelected(homeSelected);
+         near.setSelected(nearSelected);
+        this.mine.setSelected(mineSelected);
+         this.shop.setSelected(shopSelected);
     }
 
     /**
