@@ -442,8 +442,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     if(token.equals("")){
                         if(isAndroidSDK){
                             // 6.0才用动态权限
-                            int checkCameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-                            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) { //先判断有没有读取手机状态授权。
+                            int checkPhoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+                            if (checkPhoneStatePermission != PackageManager.PERMISSION_GRANTED) { //先判断有没有读取手机状态授权。
                                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},TAKE_READ_PHONE_STATE_CODE);
                             }else{
                                 denglu();
@@ -545,7 +545,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         DrawerLayout.DrawerListener drawerbar = new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(View v, float arg1) {
+            public void onDrawerSlide(View v, float slideOffset) {
 
             }
 
@@ -561,7 +561,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         };
