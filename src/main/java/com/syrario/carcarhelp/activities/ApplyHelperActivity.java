@@ -119,7 +119,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     private String[] nearbyaddress;
     private double L_lat;
     private double L_lon;
-    boolean isre = false;
+    boolean searching = false;
     /**
      * These are the coordinates that get submitted. They differ from L_lat and L_lon, which always
      * hold the last device fix.
@@ -153,11 +153,11 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
         idcard_img_2.setOnClickListener(this);
         edit_address.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // Only the keyboard's search action is handled; other actions return false and
                 // keep their default behaviour.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) edit_address.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(ApplyHelperActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     handled = true;
@@ -246,9 +246,9 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     private void BaiduJiansuo(String city1, String key) {
         // The toast shows on every call, even when an ongoing search makes this call do nothing.
         Toast.makeText(this, "正在查找哦", Toast.LENGTH_SHORT).show();
-        // isre lets only one search run at a time; its result (found or not) clears it.
-        if (!isre) {
-            isre = true;
+        // searching lets only one search run at a time; its result (found or not) clears it.
+        if (!searching) {
+            searching = true;
             if (city1 != null && key != null) {
                 // Asks for the first page only, with at most 10 results, all within the given
                 // city.
@@ -257,7 +257,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
                         .keyword(key).pageCapacity(10)
                         .pageNum(0));
             } else {
-                isre = false; // no search was started
+                searching = false; // no search was started
                 TimeToast.show(this, "城市为空");
             }
         }
@@ -361,7 +361,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult result) {
-            isre = false;
+            searching = false;
             //获取POI检索结果
             if (result.error != SearchResult.ERRORNO.NO_ERROR) {
                 //未找到相关结果
@@ -447,7 +447,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
      */
     private void ShowPop(final String[] addressdata) {
         // Clearing the flag here allows the next search once results are on screen.
-        isre = false;
+        searching = false;
         View view = LayoutInflater.from(this).inflate(R.layout.pop_view, null, false);
         final ListView pop_list = (ListView) view.findViewById(R.id.pop_recy);
         Log.e(TAG, "ShowPop: " + addressdata.toString());
@@ -545,7 +545,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void setluban(String imagePath, final int i) {
+    private void setluban(String imagePath, final int requestCode) {
         Luban.with(getApplicationContext())
                 .load(imagePath)                                  // 传入要压缩的图片
                 .ignoreBy(100)                                     // 忽略不压缩图片的大小
@@ -557,7 +557,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onSuccess(File file) {
                         // Any code other than IMAGE_PICKER_1 is treated as the back side.
-                        if (i == IMAGE_PICKER_1) {
+                        if (requestCode == IMAGE_PICKER_1) {
                             idcard_file_1 = file;
                             idcard_img_1.setImageBitmap(BitmapFactory.decodeFile(idcard_file_1.getPath()));
                         } else {

@@ -239,7 +239,7 @@ public class ModifyHlperActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void setluban(String imagePath, final int i) {
+    private void setluban(String imagePath, final int requestCode) {
         Luban.with(getApplicationContext())
                 .load(imagePath)
                 .ignoreBy(100)
@@ -250,7 +250,7 @@ public class ModifyHlperActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(File file) {
-                        if (i == IMAGE_PICKER_1) {
+                        if (requestCode == IMAGE_PICKER_1) {
                             idcard_file_1 = file;
                             idcard_img_1.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                         } else {
