@@ -414,7 +414,7 @@ public class ApplyHelperActivity extends AppCompatActivity implements View.OnCli
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 L_lat = location.getLatitude();
                 L_lon = location.getLongitude();
                 city = location.getCity();

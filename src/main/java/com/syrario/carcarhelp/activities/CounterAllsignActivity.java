@@ -84,7 +84,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case SDK_PAY_FLAG: {
                     // Only status "9000" causes any action. Every other Alipay status falls
                     // through with no toast or navigation.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);

@@ -202,7 +202,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // The token is re-read on each click, so signing in through the prompt takes effect
         // without reopening this screen. An empty string means not signed in.
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         String token=sp.getString("token", "");
         Log.e(TAG,"token=======>"+(token.equals("") ? "empty" : "set")+"!!!");
         switch (v.getId()) {
@@ -272,7 +272,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
          * shows a generic network toast.
          */
         private void gouwuche() {
-            SharedPreferences sp = getSharedPreferences("user_info", 0);
+            SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
             String token=sp.getString("token", "");
             Log.e(TAG,"token=======>"+(token.equals("") ? "empty" : "set")+"!!!");
             if (token.equals("")) {

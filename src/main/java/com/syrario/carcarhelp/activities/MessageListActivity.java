@@ -58,7 +58,7 @@ public class MessageListActivity extends BaseActivity {
      */
     private void initData() {
 
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = sp.getString("token", "");
         Log.e("token:", token.equals("") ? "empty" : "set");
         if (token.equals("")) {
