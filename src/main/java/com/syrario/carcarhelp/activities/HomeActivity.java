@@ -63,7 +63,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.yanzhenjie.album.Album;
-import com.yanzhenjie.album.AlbumWrapper;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -653,11 +652,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             // A fresh empty list each time, so no earlier pick is pre-checked. One image, three
             // columns, no in-album camera. The result comes back under request code 998.
             mImageList = new ArrayList<String>();
-            ((AlbumWrapper) Album.album(this)
+            Album.album(this)
                     .title("图库")
                     .selectCount(1)
                     .columnCount(3)
-                    .camera(false))
+                    .camera(false)
                     .checkedList(mImageList)
                     .start(998);
         }

@@ -105,11 +105,11 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                 // selectCount(3) caps the selection at three, the most the submit branches handle.
                 // checkedList marks the images already chosen so the picker starts from the
                 // current selection.
-                AlbumWrapper album = ((AlbumWrapper) Album.album(this)
+                AlbumWrapper album = Album.album(this)
                         .title("图库")
                         .selectCount(3)
                         .columnCount(4)
-                        .camera(true))
+                        .camera(true)
                         .checkedList(mImageList);
                 // Request code 999 must match the check in onActivityResult, or the picked images
                 // are never stored.
