@@ -46,14 +46,15 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
     private static final int GALLEPY_REQUEST_CODE = 1;
     private ArrayList<String> mImageList = null;
     /**
-     * Stays false until the first picker result creates the adapter, so url is null before that.
+     * Stays false until the first picker result creates the adapter, so imageAdapter is null before
+     * that.
      */
-    private boolean isFirst = false;
+    private boolean adapterCreated = false;
     private ImageView iv_left;
     private ImageView iv_right;
     private RecyclerView rcl_reserve;
     private EditText ed_content;
-    private UsersRecyclerAdapter url;
+    private UsersRecyclerAdapter imageAdapter;
     private Button yuding;
     private String shop_id;
     private static final String TAG = "预定";
@@ -130,23 +131,23 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(getBaseContext(), "请输入文字描述！", Toast.LENGTH_SHORT).show();
                 } else {
                     ArrayList<File> imgslist = new ArrayList<>();
-                    File imgs = null;
-                    File imgs1 = null;
-                    File imgs2 = null;
+                    File image2 = null;
+                    File image1 = null;
+                    File image3 = null;
                     // The loop body ignores i, so any number of passes gives the same result:
-                    // imgs1 is the first path, imgs the second and imgs2 the third, each set only
-                    // when the list is long enough to have it.
+                    // image1 is the first path, image2 the second and image3 the third, each set
+                    // only when the list is long enough to have it.
                     for (int i = 0; i < mImageList.size(); i++) {
                         if (mImageList.size() >= 1) {
                             if (mImageList.size() == 1) {
-                                imgs1 = new File(mImageList.get(0));
+                                image1 = new File(mImageList.get(0));
                             } else if (mImageList.size() == 2) {
-                                imgs1 = new File(mImageList.get(0));
-                                imgs = new File(mImageList.get(1));
+                                image1 = new File(mImageList.get(0));
+                                image2 = new File(mImageList.get(1));
                             } else if (mImageList.size() == 3) {
-                                imgs1 = new File(mImageList.get(0));
-                                imgs = new File(mImageList.get(1));
-                                imgs2 = new File(mImageList.get(2));
+                                image1 = new File(mImageList.get(0));
+                                image2 = new File(mImageList.get(1));
+                                image3 = new File(mImageList.get(2));
                             }
                         }
                     }
@@ -190,8 +191,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                                 // instead of sending the same reservation again.
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (url != null) {
-                                                    url.notifyDataSetChanged();
+                                                if (imageAdapter != null) {
+                                                    imageAdapter.notifyDataSetChanged();
                                                 }
 
                                                 progressDialog.dismiss();
@@ -226,7 +227,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                                 .addParams("shop_id", shop_id)
                                 .addParams("content", ed_content.getText().toString())
-                                .addFile("img[]", "name.png", imgs1)
+                                .addFile("img[]", "name.png", image1)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -245,8 +246,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                                 Toast.makeText(getBaseContext(), jsonObject.optString("data"), Toast.LENGTH_LONG).show();
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (url != null) {
-                                                    url.notifyDataSetChanged();
+                                                if (imageAdapter != null) {
+                                                    imageAdapter.notifyDataSetChanged();
                                                 }
 
                                                 progressDialog.cancel();
@@ -284,8 +285,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                                 .addParams("shop_id", shop_id)
                                 .addParams("content", ed_content.getText().toString())
-                                .addFile("img[]", "name.png", imgs1)
-                                .addFile("img[]", "name.png", imgs)
+                                .addFile("img[]", "name.png", image1)
+                                .addFile("img[]", "name.png", image2)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -305,8 +306,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (url != null) {
-                                                    url.notifyDataSetChanged();
+                                                if (imageAdapter != null) {
+                                                    imageAdapter.notifyDataSetChanged();
                                                 }
 
                                                 progressDialog.cancel();
@@ -345,9 +346,9 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                                 .addParams("shop_id", shop_id)
                                 .addParams("content", ed_content.getText().toString())
-                                .addFile("img[]", "name.png", imgs1)
-                                .addFile("img[]", "name.png", imgs)
-                                .addFile("img[]", "name.png", imgs2)
+                                .addFile("img[]", "name.png", image1)
+                                .addFile("img[]", "name.png", image2)
+                                .addFile("img[]", "name.png", image3)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -367,8 +368,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 
                                                 ed_content.setText(null);
                                                 mImageList.clear();
-                                                if (url != null) {
-                                                    url.notifyDataSetChanged();
+                                                if (imageAdapter != null) {
+                                                    imageAdapter.notifyDataSetChanged();
                                                 }
 
                                                 progressDialog.cancel();
@@ -405,12 +406,12 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                 mImageList.add(pathList.get(i));
             }
             // The first result creates the adapter; later results only notify it.
-            if (isFirst) {
-                url.notifyDataSetChanged();
+            if (adapterCreated) {
+                imageAdapter.notifyDataSetChanged();
             } else {
-                url = new UsersRecyclerAdapter(mImageList, this);
-                rcl_reserve.setAdapter(url);
-                isFirst = true;
+                imageAdapter = new UsersRecyclerAdapter(mImageList, this);
+                rcl_reserve.setAdapter(imageAdapter);
+                adapterCreated = true;
             }
         }
     }
