@@ -46,7 +46,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
      * Selected payment method: 1 is Alipay, 2 is WeChat, 3 is cash on delivery. The same number is
      * sent as pay_type and later decides how initData handles the server reply.
      */
-    public int num = 1;
+    public int payType = 1;
 
     private TextView tv_ordercountersign_name,iv_ordercountersign_number,tv_ordercountersign_adress,buy_num,buy_price,tv_ordercounter_ljgm,title;
     private LinearLayout adress1;
@@ -178,16 +178,16 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
         title = (TextView) findViewById(R.id.tv_title);
         title.setText("确认订单");
         title.setVisibility(View.VISIBLE);
-        // num starts at 1, so Alipay is the option highlighted by default.
-        if (num == 1){
+        // payType starts at 1, so Alipay is the option highlighted by default.
+        if (payType == 1){
             zhifubao.setBackgroundColor(getResources().getColor(R.color.green));
             weixin.setBackgroundColor(getResources().getColor(R.color.white));
             huodao.setBackgroundColor(getResources().getColor(R.color.white));
-        }else if (num == 2){
+        }else if (payType == 2){
             zhifubao.setBackgroundColor(getResources().getColor(R.color.white));
             weixin.setBackgroundColor(getResources().getColor(R.color.green));
             huodao.setBackgroundColor(getResources().getColor(R.color.white));
-        }else if (num == 3){
+        }else if (payType == 3){
             zhifubao.setBackgroundColor(getResources().getColor(R.color.white));
             weixin.setBackgroundColor(getResources().getColor(R.color.white));
             huodao.setBackgroundColor(getResources().getColor(R.color.green));
@@ -216,19 +216,19 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.zhifubao://支付宝
-                num = 1;
+                payType = 1;
                 zhifubao.setBackgroundColor(getResources().getColor(R.color.green));
                 weixin.setBackgroundColor(getResources().getColor(R.color.white));
                 huodao.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
             case R.id.weixin://微信
-                num = 2;
+                payType = 2;
                 zhifubao.setBackgroundColor(getResources().getColor(R.color.white));
                 weixin.setBackgroundColor(getResources().getColor(R.color.green));
                 huodao.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
             case R.id.huodao://货到付款
-                num = 3;
+                payType = 3;
                 zhifubao.setBackgroundColor(getResources().getColor(R.color.white));
                 weixin.setBackgroundColor(getResources().getColor(R.color.white));
                 huodao.setBackgroundColor(getResources().getColor(R.color.green));
@@ -236,9 +236,9 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
             case R.id.tv_ordercounter_ljgm://确认购买
                 // Alipay and cash on delivery both go through submitorder, with pay_type 1 or 3.
                 // WeChat goes through submitorder1, which also strips a BOM from the reply.
-                if (num == 1){
+                if (payType == 1){
                     submitorder();
-                }else if (num == 2){
+                }else if (payType == 2){
                     submitorder1();
 
                 }else {
@@ -276,7 +276,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
                     .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                     .addParams("android_cart", goodId)
                     .addParams("address_id", adressid)
-                    .addParams("pay_type", num + "")
+                    .addParams("pay_type", payType + "")
                     .url(Content.BaseUrl + Content.Orderpayment)
                     .build().execute(new StringCallback() {
                 @Override
@@ -300,8 +300,8 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
                         // payload that initData needs.
                         if (jsonObject.optString("error").equals("0")) {
                             data = jsonObject.optString("data");
-                            // initData reads num now, when the reply arrives, not when the request
-                            // was sent.
+                            // initData reads payType now, when the reply arrives, not when the
+                            // request was sent.
                             initData();
                         } else if (jsonObject.optString("error").equals("1006")){
                             Toast.makeText(getBaseContext(), "您已经提交过订单了，请不要重复提交！\n如果您未付款成功，可到可前往未支付订单页面支付！", Toast.LENGTH_SHORT).show();
@@ -339,7 +339,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
                         .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                         .addParams("android_cart", goodId)
                         .addParams("address_id", adressid)
-                        .addParams("pay_type", num + "")
+                        .addParams("pay_type", payType + "")
                         .url(Content.BaseUrl + Content.Orderpayment)
                         .build().execute(new StringCallback() {
                     @Override
@@ -370,10 +370,10 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Starts payment from the order payload in data, according to num.
+     * Starts payment from the order payload in data, according to payType.
      */
     private void initData() {
-        if (num == 1){
+        if (payType == 1){
             Runnable payRunnable = new Runnable() {
 
                 @Override
@@ -404,7 +404,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
             // 在子线程中发起支付
             Thread payThread = new Thread(payRunnable);
             payThread.start();
-        }else if (num == 2){
+        }else if (payType == 2){
             // An empty payload would leave nothing to build a WXBean from, so the user is asked to
             // retry instead.
             if (data.equals("")) {
@@ -413,7 +413,7 @@ public class CounterAllsignActivity extends BaseActivity implements View.OnClick
                 new WXpaydemo(getBaseContext(), new Gson().fromJson(data, WXBean.class));
 
             }
-        }else if (num == 3){
+        }else if (payType == 3){
             // For cash on delivery, data is shown directly as the toast text and the user goes
             // straight to the order list.
             Toast.makeText(getBaseContext(), data, Toast.LENGTH_SHORT).show();
