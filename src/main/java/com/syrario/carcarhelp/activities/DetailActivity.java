@@ -55,7 +55,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_left,iv_tvdetail;
     private RelativeLayout iv_detail;
     List<String> img = new ArrayList<>();
-    private String mID,hx_username;
+    private String shopId,hx_username;
     private ImageView inmage;
     Intent intent;
     private  String goods_id;
@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 Banner();
                                 // These ids stay null until a successful load, so the image-list
                                 // and shop buttons do nothing before then.
-                                mID = info.getData().getShop_id();
+                                shopId = info.getData().getShop_id();
                                 goods_id = info.getData().getId();
                                 hx_username = info.getData().getHx_username();
                                 // The description is HTML rendered as styled text. The view stays
@@ -160,7 +160,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Binds views and click handlers. The description starts hidden with a right arrow, which
-     * matches num == 1.
+     * matches descriptionState == 1.
      */
     private void initView() {
         iv_detail = (RelativeLayout) findViewById(R.id.iv_detail);
@@ -197,7 +197,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     /**
      * Description toggle state: 1 is collapsed, 2 is expanded.
      */
-    private int num = 1;
+    private int descriptionState = 1;
     @Override
     public void onClick(View v) {
         // The token is re-read on each click, so signing in through the prompt takes effect
@@ -210,10 +210,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.iv_detail:
-                if (mID != null && !mID.equals("")) {
+                if (shopId != null && !shopId.equals("")) {
                     intent = new Intent(getBaseContext(), DetailImageActivity.class);
-                    // Passes the original detailID rather than mID, so the image list fetches the
-                    // same product again.
+                    // Passes the original detailID rather than shopId, so the image list fetches
+                    // the same product again.
                     intent.putExtra("nameID", getIntent().getStringExtra("detailID"));
                     startActivity(intent);
                 }
@@ -234,10 +234,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.shop_chakan:
-                if (mID != null && !mID.equals("")) {
+                if (shopId != null && !shopId.equals("")) {
                     intent = new Intent(getBaseContext(), StoreActivity.class);
-                    intent.putExtra("shopid", mID);
-                    Log.e(TAG, "店铺=================>" + mID);
+                    intent.putExtra("shopid", shopId);
+                    Log.e(TAG, "店铺=================>" + shopId);
                     intent.putExtra("shopsize","0");
                     startActivity(intent);
                     // This screen closes after opening the shop, so going back from the shop skips
@@ -249,13 +249,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 gouwuche();
                 break;
             case R.id.tv_details:
-                if (num==1){
-                    num = 2;
+                if (descriptionState==1){
+                    descriptionState = 2;
                     iv_tvdetail.setImageResource(R.mipmap.down_arrow_gray_2);
                     web.setVisibility(View.VISIBLE);
 
-                }else if (num==2){
-                    num = 1;
+                }else if (descriptionState==2){
+                    descriptionState = 1;
                     iv_tvdetail.setImageResource(R.mipmap.right_arrow_gray);
                     web.setVisibility(View.GONE);
                 }
