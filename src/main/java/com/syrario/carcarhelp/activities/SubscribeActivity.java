@@ -42,10 +42,10 @@ import org.json.JSONObject;
 public class SubscribeActivity extends BaseActivity {
     private RecyclerView rcl_yuyue;private static  String TAG = "SubscribeActivity";private PullToRefreshView mRefreshView;
     /**
-     * num is the next page to ask for; every screen starts at 1, and it moves on only when a page
+     * page is the next page to ask for; every screen starts at 1, and it moves on only when a page
      * has loaded.
      */
-    private ImageView iv_left;List<Hist.DataBean> mdata;List<Hist.DataBean> mdats = new ArrayList<>();private int num=1;
+    private ImageView iv_left;List<Hist.DataBean> mdata;List<Hist.DataBean> mdats = new ArrayList<>();private int page=1;
     HomeRRRecyclerAdapter adapter;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SubscribeActivity extends BaseActivity {
             }
         });
         // The first page is requested before the refresh view is bound.
-        initData(num);
+        initData(page);
 
         mRefreshView = (PullToRefreshView) this.findViewById(R.id.refreshView);
         mRefreshView.setColorSchemeColors(Color.RED, Color.BLUE);
@@ -81,7 +81,7 @@ public class SubscribeActivity extends BaseActivity {
                 }
                 // Every pull asks for the next page not yet loaded, even with no token. In that
                 // case initData shows the login prompt instead of loading.
-                initData(num);
+                initData(page);
             }
         });
     }
@@ -99,7 +99,7 @@ public class SubscribeActivity extends BaseActivity {
 
     }
 
-    private void initData(int num) {
+    private void initData(int page) {
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         Log.e("token:", String.valueOf(!token.equals("")));
@@ -110,7 +110,7 @@ public class SubscribeActivity extends BaseActivity {
                     .post()
                     .addParams("token", token)
                     .addParams("device", AppUtils.getImieStatus(getBaseContext()))
-                    .addParams("page", num+"")
+                    .addParams("page", page+"")
                     .addParams("type", "1")
                     .url(Content.BaseUrl + Content.UserReslist)
                     .build()
@@ -133,7 +133,7 @@ public class SubscribeActivity extends BaseActivity {
                                     // new adapter is built over the whole list on every successful
                                     // response.
                                     mdats.addAll(mdata);
-                                    SubscribeActivity.this.num = num + 1;
+                                    SubscribeActivity.this.page = page + 1;
                                     adapter = new HomeRRRecyclerAdapter(mdats, getBaseContext());
                                     rcl_yuyue.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                                     rcl_yuyue.setAdapter(adapter);
