@@ -131,14 +131,14 @@ public class AssociatedActivity extends BaseActivity {
         }
     }
     //删除关联
-    private void delet(String id11) {
+    private void delet(String linkId) {
         SharedPreferences mSharedPref = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         final String token = mSharedPref.getString("token", "");
         OkHttpUtils.post()
                 .url(Content. BaseUrl + Content.linkdelete)
                 .addParams("token", token)
                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
-                .addParams("id", id11)
+                .addParams("id", linkId)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -91,19 +91,19 @@ public class RescueBusiness extends BaseActivity {
                                 adapter.setItemClickListener(new BusinessRecyclerAdapter.ViewClickListener() {
                                     @Override
                                     public void onItemClick(int position, int type) {
-                                        Business.DataBean b = mDatas.get(position);
+                                        Business.DataBean business = mDatas.get(position);
                                         switch (type) {
                                             case 1://救援
-                                                rescue(b.getId());
+                                                rescue(business.getId());
                                                 break;
                                             case 2://呼叫
-                                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + b.getMobile())));
+                                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + business.getMobile())));
                                                 break;
                                             case 3://导航
-                                                navigate(b);
+                                                navigate(business);
                                                 break;
                                             case 4://在线客服
-                                                chat(b.getHx_username());
+                                                chat(business.getHx_username());
                                                 break;
                                         }
                                     }
@@ -162,9 +162,9 @@ public class RescueBusiness extends BaseActivity {
                 });
     }
 
-    private void navigate(Business.DataBean b) {
+    private void navigate(Business.DataBean business) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("geo:" + b.getLat() + "," + b.getLng() + "?q=" + b.getLat() + "," + b.getLng() + "(" + Uri.encode(b.getName()) + ")"));
+                Uri.parse("geo:" + business.getLat() + "," + business.getLng() + "?q=" + business.getLat() + "," + business.getLng() + "(" + Uri.encode(business.getName()) + ")"));
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {
