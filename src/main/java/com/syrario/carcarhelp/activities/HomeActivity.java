@@ -63,7 +63,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.yanzhenjie.album.Album;
-import com.yanzhenjie.album.AlbumWrapper;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -442,8 +441,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     if(token.equals("")){
                         if(isAndroidSDK){
                             // 6.0才用动态权限
-                            int checkCameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-                            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) { //先判断有没有读取手机状态授权。
+                            int checkPhoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+                            if (checkPhoneStatePermission != PackageManager.PERMISSION_GRANTED) { //先判断有没有读取手机状态授权。
                                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},TAKE_READ_PHONE_STATE_CODE);
                             }else{
                                 denglu();
@@ -545,7 +544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
         DrawerLayout.DrawerListener drawerbar = new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(View v, float arg1) {
+            public void onDrawerSlide(View v, float slideOffset) {
 
             }
 
@@ -561,7 +560,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         };
@@ -603,11 +602,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
      * 底部按钮更新选中方法
      */
     private void updateBottomLinearLayoutSelect(
-            boolean b, boolean b1, boolean b2, boolean b3) {
-        home.setSelected(b);
-        near.setSelected(b1);
-        mine.setSelected(b2);
-        shop.setSelected(b3);
+            boolean homeSelected, boolean nearSelected, boolean mineSelected, boolean shopSelected) {
+        home.setSelected(homeSelected);
+        near.setSelected(nearSelected);
+        mine.setSelected(mineSelected);
+        shop.setSelected(shopSelected);
     }
 
 
@@ -653,11 +652,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             // A fresh empty list each time, so no earlier pick is pre-checked. One image, three
             // columns, no in-album camera. The result comes back under request code 998.
             mImageList = new ArrayList<String>();
-            ((AlbumWrapper) Album.album(this)
+            Album.album(this)
                     .title("图库")
                     .selectCount(1)
                     .columnCount(3)
-                    .camera(false))
+                    .camera(false)
                     .checkedList(mImageList)
                     .start(998);
         }
