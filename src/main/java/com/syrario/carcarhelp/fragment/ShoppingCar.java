@@ -91,17 +91,17 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
     private double totalPrice = 0.01;
     private int totalCount = 0;
     /**
-     * nums and nu are the quantity and cart id for the next news() call and must be set just
+     * buyNum and cartId are the quantity and cart id for the next news() call and must be set just
      * before it runs.
      */
-    private static int nums = 0;
-    private static String nu;
-    private static String name;
+    private static int buyNum = 0;
+    private static String cartId;
+    private static String cartIdsText;
     /**
      * Cart ids of the checked items. allSelect swaps in a new list each time, and tijiao and delet
      * send its contents.
      */
-    private List<String> names = new ArrayList<>();
+    private List<String> cartIds = new ArrayList<>();
     private int page = 1;
     Intent intent;
 
@@ -168,7 +168,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
         mRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                names.clear();
+                cartIds.clear();
                 madapter.notifyDataSetChanged();
                 mRefreshView.setRefreshing(false);
             }
@@ -210,7 +210,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                     madapter.AddDatas(mDatas);
                                     // The reloaded rows come unticked, so the selected ids, the totals
                                     // and the 全选 toggle start over too.
-                                    names.clear();
+                                    cartIds.clear();
                                     num = 2;
                                     tvRight.setText("全选");
                                     tvSettlementPrice.setText("￥0.00");
@@ -226,24 +226,24 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                             switch (viewtype){
                                                 case 1:
                                                     //减
-                                                    nu = mDatas.get(position).getId();
-                                                    nums = mDatas.get(position).getBuy_num();
-                                                    nums--;
+                                                    cartId = mDatas.get(position).getId();
+                                                    buyNum = mDatas.get(position).getBuy_num();
+                                                    buyNum--;
                                                     // The quantity never goes below 1. From buy_num 1,
                                                     // minus still sends 1 and shows the toast; from 3 it
                                                     // sends 2.
-                                                    if (nums <= 0) {
-                                                        nums = 1;
+                                                    if (buyNum <= 0) {
+                                                        buyNum = 1;
                                                         Toast.makeText(getContext(), "选购数量不能小于1！", Toast.LENGTH_LONG).show();
                                                     }
                                                     news();
                                                     break;
                                                 case 2:
                                                     //加
-                                                    nu = mDatas.get(position).getId();
-                                                    nums = mDatas.get(position).getBuy_num();
+                                                    cartId = mDatas.get(position).getId();
+                                                    buyNum = mDatas.get(position).getBuy_num();
                                                     // No upper limit on this side.
-                                                    nums++;
+                                                    buyNum++;
                                                     news();
                                                     break;
                                                 default:
@@ -269,7 +269,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Saves one line's quantity using nu and nums. On success it reloads the cart and drops the
+     * Saves one line's quantity using cartId and buyNum. On success it reloads the cart and drops the
      * selected ids.
      */
     private void news() {
@@ -277,8 +277,8 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
         OkHttpUtils
                 .post()
                 .url(Content.BaseUrl + Content.Cartedit)
-                .addParams("cart_id", nu)
-                .addParams("buy_num", nums + "").build()
+                .addParams("cart_id", cartId)
+                .addParams("buy_num", buyNum + "").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -296,7 +296,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                             if (jsonObject.optString("error").equals("0")) {
                                 initData();
                                 madapter.notifyDataSetChanged();
-                                names.clear();
+                                cartIds.clear();
                             } else {
                                 Toast.makeText(getContext(), jsonObject.optString("data"), Toast.LENGTH_LONG).show();
                             }
@@ -320,7 +320,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
             @Override
             public void OnCheckListener(boolean isSelected, int position) {
                 mDatas.get(position).setIscheck(isSelected);
-                // allSelect also refreshes the totals, names and stored prefs, using the flags as
+                // allSelect also refreshes the totals, cartIds and stored prefs, using the flags as
                 // they stand before the loops below.
                 if (allSelect() == mDatas.size()) {//对号
                     num = 1;
@@ -374,15 +374,15 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns how many items are checked. It also rewrites the totals, names, the field name and
+     * Returns how many items are checked. It also rewrites the totals, cartIds, the field cartIdsText and
      * the prefs "price" and "buy_num". All of these are written inside the loop, so an empty list
-     * leaves the labels and names as they were.
+     * leaves the labels and cartIds as they were.
      */
     private int allSelect() {
         int sum = 0;
         int m = 0;
         double price1 = 0;
-        List<String> numss = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         if (mDatas != null) {
             for (int i = 0; i < mDatas.size(); i++) {
                 if (mDatas.get(i).ischeck()) {
@@ -393,11 +393,11 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                     m += mDatas.get(i).getBuy_num();
                     String s = mDatas.get(i).getId();
                     Log.e("goodsId", "" + mDatas.get(i).getId());
-                    numss.add(s);
+                    ids.add(s);
                 } else if (!mDatas.get(i).ischeck()) {
                 }
-                name = numss.toString();
-                names = numss;
+                cartIdsText = ids.toString();
+                cartIds = ids;
                 tvSettlementPrice.setText("" + price1);
                 tvCommodityNum.setText(m + "件");
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -493,10 +493,10 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
         String token = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("token", "");
         Log.e(TAG, "token=======>" + (token.equals("") ? "empty" : "set") + "!!!");
         Log.e(TAG, "device=======>" + AppUtils.getImieStatus(getActivity()) + "!!!");
-        Log.e(TAG, "cart_array=======>" + names + "!!!");
+        Log.e(TAG, "cart_array=======>" + cartIds + "!!!");
         if (token.equals("")) {
             denglu();
-        } else if (names.size() < 1) {
+        } else if (cartIds.size() < 1) {
             Toast.makeText(getContext(), "选择要购买的商品！", Toast.LENGTH_LONG).show();
         } else {
             OkHttpUtils
@@ -504,7 +504,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                     .url(Content.BaseUrl + Content.Cartsettlement)
                     .addParams("token", token)
                     .addParams("device", AppUtils.getImieStatus(getActivity()))
-                    .addParams("android_cart", names + "").build()
+                    .addParams("android_cart", cartIds + "").build()
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -528,10 +528,10 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
 
                                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    editor.putString("goodid", "" + names.toString());
+                                    editor.putString("goodid", "" + cartIds.toString());
                                     editor.commit();
 
-                                    intent.putExtra("carid", "" + String.valueOf(names));
+                                    intent.putExtra("carid", "" + String.valueOf(cartIds));
 
                                     startActivity(intent);
 
@@ -539,7 +539,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                     tvCommodityNum.setText("0" + "件");
                                     // Cleared only after the string has been copied into prefs and
                                     // the intent.
-                                    names.clear();
+                                    cartIds.clear();
 
                                 } else {
                                     Toast.makeText(getContext(), jsonObject.optString("data"), Toast.LENGTH_LONG).show();
@@ -555,24 +555,24 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Deletes the selected ids with one request per id. Example: names [12, 15] sends ids[0]=12,
-     * then ids[1]=15 in a separate request. Each success reloads the cart and clears names.
+     * Deletes the selected ids with one request per id. Example: cartIds [12, 15] sends ids[0]=12,
+     * then ids[1]=15 in a separate request. Each success reloads the cart and clears cartIds.
      */
     private void delet() {
         String token = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("token", "");
         Log.e(TAG, "token=======>" + (token.equals("") ? "empty" : "set") + "!!!");
         if (!token.equals("")) {
-            if (names.size() < 1) {
+            if (cartIds.size() < 1) {
                 Toast.makeText(getContext(), "选择要删除的商品！", Toast.LENGTH_SHORT).show();
             } else {
 
-                for (int i = 0; i < names.size(); i++) {
+                for (int i = 0; i < cartIds.size(); i++) {
                     OkHttpUtils
                             .post()
                             .url(Content.BaseUrl + Content.Cartdel)
                             .addParams("token", token)
                             .addParams("device", AppUtils.getImieStatus(getActivity()))
-                            .addParams("ids[" + i + "]", names.get(i) + "").build()
+                            .addParams("ids[" + i + "]", cartIds.get(i) + "").build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -593,7 +593,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
                                             madapter.notifyDataSetChanged();
                                             tvSettlementPrice.setText("￥0.00");
                                             tvCommodityNum.setText("0" + "件");
-                                            names.clear();
+                                            cartIds.clear();
 
                                         } else {
                                             // Any non-zero code shows the generic message, not the
@@ -621,7 +621,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
         if (mDatas == null) {
             Toast.makeText(getContext(), "亲，出问题了哦，请稍后再试哦", Toast.LENGTH_SHORT).show();
         } else {
-            // allSelect below rebuilds names and the totals from the new checks.
+            // allSelect below rebuilds cartIds and the totals from the new checks.
             if (num == 1) {
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (!mDatas.get(i).ischeck()) {
@@ -645,7 +645,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * totalCount counts checked lines, not quantities. The labels are written only while names is
+     * totalCount counts checked lines, not quantities. The labels are written only while cartIds is
      * empty.
      */
     private void calculateAll() {
@@ -658,7 +658,7 @@ public class ShoppingCar extends Fragment implements View.OnClickListener {
             }
         }
         //没有选中的商品时
-        if (names.size() < 1) {
+        if (cartIds.size() < 1) {
             // Plain double formatting, e.g. "￥28.0".
             tvSettlementPrice.setText("￥" + totalPrice);
             tvCommodityNum.setText(totalCount + "件");
