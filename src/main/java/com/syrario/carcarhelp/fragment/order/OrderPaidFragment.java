@@ -55,7 +55,7 @@ public class OrderPaidFragment extends Fragment {
      * Holds the order_sn of the last tapped row. delet() and sign() read it when they build their
      * request, so it must be set before either call.
      */
-    private static String name;
+    private static String orderSn;
     /**
      * Every successful list response takes the place of the rows held here, and the adapter is
      * built on this same list.
@@ -132,11 +132,11 @@ public class OrderPaidFragment extends Fragment {
                                                 case 1: //删除订单
                                                     // The position is looked up in mDatas, the list the
                                                     // adapter shows.
-                                                    name = mDatas.get(position).getOrder_sn();
+                                                    orderSn = mDatas.get(position).getOrder_sn();
                                                 delet();
                                                     break;
                                                 case 2://确认订单 签收
-                                                    name = mDatas.get(position).getOrder_sn();
+                                                    orderSn = mDatas.get(position).getOrder_sn();
                                                     sign();
                                                     break;
                                                 default:
@@ -175,12 +175,12 @@ public class OrderPaidFragment extends Fragment {
     }
 
     /**
-     * Posts only the order_sn held in name.
+     * Posts only the order_sn held in orderSn.
      */
     private void delet() {
         OkHttpUtils.post()
                 .url(Content.BaseUrl + Content.Orderdelete)
-                .addParams("order_sn",name)
+                .addParams("order_sn",orderSn)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -222,7 +222,7 @@ public class OrderPaidFragment extends Fragment {
     private void sign() {
         OkHttpUtils.post()
                 .url(Content.BaseUrl + Content.Orderreceive)
-                .addParams("order_sn",name)
+                .addParams("order_sn",orderSn)
                 .build()
                 .execute(new StringCallback() {
                     @Override
