@@ -56,7 +56,7 @@ public class GoodHelperActivity extends AppCompatActivity {
     private List<String> list;
     private ArrayAdapter<String> arr_adapter;
     String TAG = "好帮手";
-    private String className = "";
+    private String classId = "";
     private LocationService locationService;
 
     @Override
@@ -108,7 +108,7 @@ public class GoodHelperActivity extends AppCompatActivity {
                 Log.e(TAG, "onReceiveLocation: "+ longitude);
                 Global.putLatitude(mContext, latitude + "");
                 Global.putLongitude(mContext, longitude + "");
-                getListDatas(className);
+                getListDatas(classId);
             }
         }
     };
@@ -169,11 +169,11 @@ public class GoodHelperActivity extends AppCompatActivity {
                 public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                     Log.e("地址数据", latitude + "----" + longitude);
                     if (list.get(position).equals("全部")) {
-                        className = "";
-                        getListDatas(className);
+                        classId = "";
+                        getListDatas(classId);
                     } else {
-                        className = goodHelperFengLei.getId().get(position - 1).getName();
-                        getListDatas(className);
+                        classId = goodHelperFengLei.getId().get(position - 1).getName();
+                        getListDatas(classId);
                     }
                 }
             });
@@ -187,14 +187,14 @@ public class GoodHelperActivity extends AppCompatActivity {
             Log.e("Banner", goodHelperFengLei.getImg().getList().size() + "");
             BannerAdapter<GoodHelperFengLei.Img> banneradapter = new BannerAdapter<GoodHelperFengLei.Img>(goodHelperFengLei.getImg().getList()) {
                 @Override
-                protected void bindTips(TextView tv, GoodHelperFengLei.Img obj) {
+                protected void bindTips(TextView tv, GoodHelperFengLei.Img img) {
 
                 }
 
                 @Override
-                public void bindImage(ImageView imageView, GoodHelperFengLei.Img obj) {
+                public void bindImage(ImageView imageView, GoodHelperFengLei.Img img) {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageLoader.getInstance().displayImage(Content.BaseUrl + obj.getImg(),
+                    ImageLoader.getInstance().displayImage(Content.BaseUrl + img.getImg(),
                             imageView);
                 }
 
@@ -204,7 +204,7 @@ public class GoodHelperActivity extends AppCompatActivity {
         }
     }
 
-    private void getListDatas(String page) {
+    private void getListDatas(String classId) {
         OkHttpUtils
                 .post()
                 .url(Content.getUrl(Content.begoodhand_list))
@@ -212,7 +212,7 @@ public class GoodHelperActivity extends AppCompatActivity {
                 .addParams("device", AppUtils.getImieStatus(getBaseContext()))
                 .addParams("lat", latitude)
                 .addParams("lng", longitude)
-                .addParams("class_id", page)
+                .addParams("class_id", classId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
