@@ -71,7 +71,7 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
      /**
       * Sent as "orderby". "" is the default order; onClick sets the other values.
       */
-     public String open_name = "";
+     public String orderBy = "";
     SharedPreferences sharedPreferences;
       public static String L_name="";
     private static int nums=1;
@@ -112,7 +112,7 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
 
     private void initData(String category_id) {
         Log.e(TAG, "商品id=================>" + Utils.getShop_id());
-        Log.e(TAG, "orderby=================>" + open_name);
+        Log.e(TAG, "orderby=================>" + orderBy);
         Log.e(TAG, "category_id=================>" + category_id);
         // Always sent as "1".
         String nav_id = "1";
@@ -121,7 +121,7 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
                 .addParams("shop_id", Utils.getShop_id())
                 .addParams("nav_id", nav_id)
                 .addParams("category_id", category_id)
-                .addParams("orderby", open_name)
+                .addParams("orderby", orderBy)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -141,15 +141,15 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
                          mDatas = info.getData().getGoods();
                          // With the default order ("") the goods are sorted by price, highest
                          // first; a chosen "orderby" keeps the server's order.
-                         if (open_name.equals("")) Collections.sort(mDatas, new Comparator<ShopBean.DataBean.GoodsBean>() {
+                         if (orderBy.equals("")) Collections.sort(mDatas, new Comparator<ShopBean.DataBean.GoodsBean>() {
                             @Override
-                            public int compare(ShopBean.DataBean.GoodsBean arg0, ShopBean.DataBean.GoodsBean arg1) {
-                                return Double.valueOf(arg1.getPrice()).compareTo(Double.valueOf(arg0.getPrice()));
+                            public int compare(ShopBean.DataBean.GoodsBean o1, ShopBean.DataBean.GoodsBean o2) {
+                                return Double.valueOf(o2.getPrice()).compareTo(Double.valueOf(o1.getPrice()));
                             }
                         });
                         mData.clear();
-                        for (ShopBean.DataBean.GoodsBean ls : mDatas) {
-                            mData.add(ls);
+                        for (ShopBean.DataBean.GoodsBean goods : mDatas) {
+                            mData.add(goods);
                         }
 
 
@@ -200,11 +200,11 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
         //监听键盘搜索事件
         serch_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean isHandled = false;
                 // Only the keyboard's search action is handled. Returning false for other actions
                 // leaves them to the default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) serch_edit.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
@@ -282,33 +282,33 @@ public class CommodityFrangment extends Fragment implements View.OnClickListener
                 showrank();
                 break;
             case R.id.moren:
-                // Each sort option sets open_name before initData, because initData reads the
+                // Each sort option sets orderBy before initData, because initData reads the
                 // field when it builds the request. The window.dismiss() call then runs onDismiss.
-                open_name="";
+                orderBy="";
                 T_price.setText(moren.getText().toString().trim());
                 initData(category_id);
                 window.dismiss();
                 break;
             case R.id.pricegao:
-                open_name="price desc";
+                orderBy="price desc";
                 initData(category_id);
                 T_price.setText(pricegao.getText().toString().trim());
                 window.dismiss();
                 break;
             case R.id.pricedi:
-                open_name = "price asc";
+                orderBy = "price asc";
                 T_price.setText(pricedi.getText().toString().trim());
                 initData(category_id);
                 window.dismiss();
                 break;
             case R.id.numgao:
-                open_name="sale_amount desc";
+                orderBy="sale_amount desc";
                 T_price.setText(numgao.getText().toString().trim());
                 initData(category_id);
                 window.dismiss();
                 break;
             case R.id.numdi:
-                open_name = "sale_amount asc";
+                orderBy = "sale_amount asc";
                 T_price.setText(numdi.getText().toString().trim());
                 initData(category_id);
                 window.dismiss();
