@@ -143,8 +143,8 @@ import org.json.JSONObject;
             }
         }
 
-        private void setlodingmore(boolean b) {
-            if (!b) {
+        private void setlodingmore(boolean firstPage) {
+            if (!firstPage) {
                 Log.e(TAG, "last_time_size=" + last_time_size);
                 // Setting a new adapter above puts the list back at the top. This brings the last
                 // item of the previous page back into view. It is only used for pages after the

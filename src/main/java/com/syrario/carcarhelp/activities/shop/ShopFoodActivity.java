@@ -83,7 +83,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
      * Flipped on every pull-to-refresh and passed to stopRefresh, so consecutive refreshes
      * alternate the value.
      */
-    private boolean b;
+    private boolean refreshSuccess;
     //申明一个集合，用于接收网络请求的数据
     private List<Shops.DataBean> mata = new ArrayList<Shops.DataBean>();
     /**
@@ -256,12 +256,12 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                b=!b;
+                refreshSuccess=!refreshSuccess;
                 // The request is asynchronous, so the clear below still runs before the new
                 // response is appended. The list then ends up holding only that response.
                 initData(page = 1);
                 mata.clear();
-                shop.stopRefresh(b);
+                shop.stopRefresh(refreshSuccess);
                 mShopsRecyclerAdapter.notifyDataSetChanged();
             }
         }, 2000);
@@ -288,7 +288,7 @@ public class ShopFoodActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRecyclerViewScrollChange(View view, int i, int i1) {
+    public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
     }
 //弹出框的视图
