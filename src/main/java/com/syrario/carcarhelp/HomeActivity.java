@@ -224,13 +224,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                         }
 
                                         @Override
-                                        public void onError(int i, String s) {
-                                            Log.e(TAG,"环信登录失败"+i+","+s);
+                                        public void onError(int code, String error) {
+                                            Log.e(TAG,"环信登录失败"+code+","+error);
                                         }
 
                                         @Override
-                                        public void onProgress(int i, String s) {
-                                            Log.e(TAG,"环信"+i+","+s);
+                                        public void onProgress(int progress, String status) {
+                                            Log.e(TAG,"环信"+progress+","+status);
                                         }
                                     });
                             // The avatar is a path appended to BaseUrl. Null falls back to the
