@@ -12,9 +12,9 @@ public class WXpaydemo {
     /**
      * Building the object starts the payment at once; there is no separate call.
      */
-    public WXpaydemo(Context context, WXBean con) {
+    public WXpaydemo(Context context, WXBean data) {
         this.context = context;
-        weChatPay(con);
+        weChatPay(data);
     }
 
     private void weChatPay(WXBean data) {
@@ -36,8 +36,8 @@ public class WXpaydemo {
 
              // True only means the request was handed to WeChat; the payment result arrives later
              // through the SDK callback.
-             boolean b = api.sendReq(request);
-            System.out.println("===WXBaseResp===>" + b);
+             boolean sent = api.sendReq(request);
+            System.out.println("===WXBaseResp===>" + sent);
         }
     }
 }
