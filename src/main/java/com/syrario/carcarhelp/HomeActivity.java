@@ -586,7 +586,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // A fresh empty list means nothing is preselected. The picker allows one image, four
         // columns and no camera tile. Its result returns under 998.
         mImageList = new ArrayList<>();
-        AlbumWrapper wrapper = (AlbumWrapper) Album.album(this)
+        AlbumWrapper wrapper = Album.album(this)
                 .title("图库")
                 .selectCount(1)//设置单选;
                 .columnCount(4)
