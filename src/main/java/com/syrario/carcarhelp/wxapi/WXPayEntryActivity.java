@@ -55,13 +55,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     	System.out.println("================================>"+resp.errCode);
     	// Every pay response's code is handed to WXPay and closes this screen. Code 0 also opens
     	// HomeActivity with "size" = "2"; -2 (cancelled) also shows a toast.
-    	if (resp.errCode==0) {
+    	if (resp.errCode==BaseResp.ErrCode.ERR_OK) {
 			WXPay.getInstance().onResp(resp.errCode);
 			Intent intent = new Intent(WXPayEntryActivity.this,HomeActivity.class);
 			intent.putExtra("size", "2");
 			startActivity(intent);
 			finish();
-		}else if (resp.errCode==-2) {
+		}else if (resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL) {
 			WXPay.getInstance().onResp(resp.errCode);
 			Toast.makeText(getApplicationContext(), "再按一次返回App", Toast.LENGTH_LONG).show();
 			System.out.println("================================>"+resp.errCode);
