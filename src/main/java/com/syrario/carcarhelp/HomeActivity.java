@@ -224,13 +224,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                         }
 
                                         @Override
-                                        public void onError(int i, String s) {
-                                            Log.e(TAG,"环信登录失败"+i+","+s);
+                                        public void onError(int code, String error) {
+                                            Log.e(TAG,"环信登录失败"+code+","+error);
                                         }
 
                                         @Override
-                                        public void onProgress(int i, String s) {
-                                            Log.e(TAG,"环信"+i+","+s);
+                                        public void onProgress(int progress, String status) {
+                                            Log.e(TAG,"环信"+progress+","+status);
                                         }
                                     });
                             // The avatar is a path appended to BaseUrl. Null falls back to the
@@ -586,7 +586,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // A fresh empty list means nothing is preselected. The picker allows one image, four
         // columns and no camera tile. Its result returns under 998.
         mImageList = new ArrayList<>();
-        AlbumWrapper wrapper = (AlbumWrapper) Album.album(this)
+        AlbumWrapper wrapper = Album.album(this)
                 .title("图库")
                 .selectCount(1)//设置单选;
                 .columnCount(4)
