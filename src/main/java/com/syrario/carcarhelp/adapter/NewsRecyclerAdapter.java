@@ -46,10 +46,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         @Override
         public void onBindViewHolder(NewsRecyclerAdapter.MyViewHolder holder, int position) {
             holder.news_data.setText(mDatas.get(position).getCtime());
-            String is = mDatas.get(position).getTitle();
+            String title = mDatas.get(position).getTitle();
 
             // The title is parsed as HTML so its markup renders instead of showing as tags.
-            holder.news_content.setText(Html.fromHtml(is));
+            holder.news_content.setText(Html.fromHtml(title));
             // The image URL is Content.BaseUrl followed by the item's thumb path.
             ImageLoader.getInstance().displayImage(Content.BaseUrl+mDatas.get(position).getThumb(),holder.iv_news);
 

@@ -45,10 +45,10 @@ public class NewsRecyclerAdapter1 extends RecyclerView.Adapter<NewsRecyclerAdapt
         @Override
         public void onBindViewHolder(NewsRecyclerAdapter1.MyViewHolder holder, final int position) {
             holder.news_data.setText(mDatas.get(position).getCtime());
-            String is = mDatas.get(position).getTitle();
+            String title = mDatas.get(position).getTitle();
 
             // The title is parsed as HTML so markup renders rather than showing as raw tags.
-            holder.news_content.setText(Html.fromHtml(is));
+            holder.news_content.setText(Html.fromHtml(title));
             ImageLoader.getInstance().displayImage(Content.BaseUrl+mDatas.get(position).getThumb(),holder.iv_news);
             // A new click handler is set on each bind and captures the position it was bound with.
             // listeners is called without a null check, so it must be set before any row is
