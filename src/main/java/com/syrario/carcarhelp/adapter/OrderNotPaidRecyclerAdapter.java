@@ -123,9 +123,9 @@ public class OrderNotPaidRecyclerAdapter extends RecyclerView.Adapter<OrderNotPa
         }
         public  interface ViewClickListener{
             /**
-             * cat is 1 for delet, 2 for promptly and 3 for cancel, as sent from onBindViewHolder.
+             * type is 1 for delet, 2 for promptly and 3 for cancel, as sent from onBindViewHolder.
              */
-            void onItemClick(int position,int cat);
+            void onItemClick(int position,int type);
         }
         public  interface ItemClickListener{
             void onItemClicks(int position);

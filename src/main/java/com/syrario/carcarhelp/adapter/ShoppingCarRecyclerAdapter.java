@@ -103,10 +103,10 @@ public class ShoppingCarRecyclerAdapter extends RecyclerView.Adapter<ShoppingCar
 
 
     /**
-     * isDelete is a code, not a boolean: 1 from the delete button, 2 from the add button.
+     * type is a code, not a boolean: 1 from the delete button, 2 from the add button.
      */
     public interface itemClickListener {
-        void onItemClick(int position, int isDelete);
+        void onItemClick(int position, int type);
     }
 
     @Override
