@@ -24,7 +24,7 @@ public class AssociatedRecyclerAdapter extends RecyclerView.Adapter<AssociatedRe
     private List<Liken.DataBean> mDatas;
     private Context context;
     private ViewClickListener listener;
-    private LinerClickListener listenerl;
+    private LinerClickListener deleteListener;
 
 
     public AssociatedRecyclerAdapter(List<Liken.DataBean> mDatas, Context context) {
@@ -50,7 +50,7 @@ public class AssociatedRecyclerAdapter extends RecyclerView.Adapter<AssociatedRe
             public void onClick(View v) {
                 // Delete reports type 1 through LinerClickListener, and that is the only type this
                 // adapter sends.
-                listenerl.onItemClick(position, 1);
+                deleteListener.onItemClick(position, 1);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class AssociatedRecyclerAdapter extends RecyclerView.Adapter<AssociatedRe
      * implements both interfaces needs a cast to choose one.
      */
     public void setItemClickListener(AssociatedRecyclerAdapter.LinerClickListener listener) {
-        this.listenerl = listener;
+        this.deleteListener = listener;
     }
 
     public interface ViewClickListener {
