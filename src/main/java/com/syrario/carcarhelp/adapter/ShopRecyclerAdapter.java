@@ -85,8 +85,8 @@ public class ShopRecyclerAdapter extends RecyclerView.Adapter<ShopRecyclerAdapte
     }
 
     //向外部提供的方法，实现内外联系，由外部使用此adapter调用
-    public void setItemClickListener(itemClickListener listeners) {
-        this.listener = listeners;
+    public void setItemClickListener(itemClickListener listener) {
+        this.listener = listener;
     }
 
 
