@@ -98,8 +98,8 @@ public class TakeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // For types 2, 4 and 5 the courier fee replaces the ship fee set above. The
         // non-short-circuit | gives the same result as ||.
-        boolean b = type == 5 | type == 4 | type == 2;
-        if (b){
+        boolean showsCourierFee = type == 5 | type == 4 | type == 2;
+        if (showsCourierFee){
             holder.ship_fee.setText("￥："+bean.getCourier_fee()+"（元）");
         }else {
             holder.ship_fee.setText("￥："+bean.getShip_fee()+"（元）");
@@ -118,21 +118,21 @@ public class TakeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 Log.e(TAG, "onClick: "+type );
-                int mytype;
+                int utype;
                 // GoodsActivity receives utype 4 for types 2 and 5; every other type is passed
                 // through unchanged.
-                if (type == 5||type == 2) mytype = 4;
-                else mytype = type;
+                if (type == 5||type == 2) utype = 4;
+                else utype = type;
 
-                boolean equals = LocalDataSp.getUserData(context, "U_type").equals("1");
+                boolean unverified = LocalDataSp.getUserData(context, "U_type").equals("1");
                 // A type 2 row tapped while U_type is "1" shows toast 1001 and opens nothing.
-                if (type == 2 & equals)
+                if (type == 2 & unverified)
                     PublicDatas.activity.show_toast(1001,"");
                 else {
-                    Log.e(TAG, "onClick: "+mytype );
+                    Log.e(TAG, "onClick: "+utype );
                     Intent intent = new Intent(context, GoodsActivity.class);
                     intent.putExtra("order_id", ""+bean.getOrder_id());
-                    intent.putExtra("utype", mytype);
+                    intent.putExtra("utype", utype);
                     context.startActivity(intent);
                 }
             }
