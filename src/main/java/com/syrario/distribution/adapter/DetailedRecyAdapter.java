@@ -51,8 +51,8 @@ public class DetailedRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          viewHolder.pay_time.setText(TimeTools.getPHPFetureDate( data.get(position).getCtime()));
         // Only use_type 1 gets a minus sign and every other value gets a plus. For example,
         // use_type 1 with money 20 shows "-20元".
-        String s=data.get(position).getUse_type()==1?"-":"+";
-         viewHolder.pay_num.setText(s+data.get(position).getMoney()+"元");
+        String sign=data.get(position).getUse_type()==1?"-":"+";
+         viewHolder.pay_num.setText(sign+data.get(position).getMoney()+"元");
     }
 
     @Override

@@ -96,8 +96,8 @@ public class FollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (position <= info.getData().getTo().size()) {
                     toBean = info.getData().getTo().get(position - 1);
                 } else {
-                    int i = position - 2 - info.getData().getTo().size();
-                    MyFollowInfo.DataBean.MyBean bean = info.getData().getMy().get(i);
+                    int myIndex = position - 2 - info.getData().getTo().size();
+                    MyFollowInfo.DataBean.MyBean bean = info.getData().getMy().get(myIndex);
                     // The MyBean is copied into a new ToBean so the binding below handles a single
                     // type. Null strings become "".
                     toBean = new MyFollowInfo.DataBean.ToBean();

@@ -80,13 +80,13 @@ public class UserRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else {
             final Bodylist holder = (Bodylist) viewHolder;
             // Rows start at position 2, so position 2 shows the first comment.
-            UserAllInfo.DataBean.CommentBean Commbean = userAllInfo.getData().getComment().get(position-2);
+            UserAllInfo.DataBean.CommentBean commentBean = userAllInfo.getData().getComment().get(position-2);
             // A null nickname falls back to the default display name.
-            holder.l_nickname.setText(Commbean.getNickname()==null?"闪送用户":Commbean.getNickname());
-            holder.l_time.setText(Commbean.getCtime());
-            holder.l_comm_t.setText(Commbean.getContent()==null?"":Commbean.getContent());
-            holder.l_ratingbar.setRating(Commbean.getStar());
-            Picasso.with(context).load(PublicDatas.getImgUrl(Commbean.getHeader())).placeholder(R.drawable.tx).into(holder.l_user_img);
+            holder.l_nickname.setText(commentBean.getNickname()==null?"闪送用户":commentBean.getNickname());
+            holder.l_time.setText(commentBean.getCtime());
+            holder.l_comm_t.setText(commentBean.getContent()==null?"":commentBean.getContent());
+            holder.l_ratingbar.setRating(commentBean.getStar());
+            Picasso.with(context).load(PublicDatas.getImgUrl(commentBean.getHeader())).placeholder(R.drawable.tx).into(holder.l_user_img);
         }
     }
 

@@ -52,17 +52,17 @@ public class WDGZFollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        final MyFollowInfo.DataBean.MyBean toBean = my.get(position);
-        viewHolder.nickname.setText(toBean.getNickname()==null?"闪送用户":toBean.getNickname());
+        final MyFollowInfo.DataBean.MyBean myBean = my.get(position);
+        viewHolder.nickname.setText(myBean.getNickname()==null?"闪送用户":myBean.getNickname());
         // Empty when age is null; otherwise age, a dot and the job type, e.g. age 25 with no job
         // type gives "25.".
-        viewHolder.hangye.setText(toBean.getAge()==null?"":(toBean.getAge()+"."+(toBean.getJob_type()==null?"":toBean.getJob_type())));
+        viewHolder.hangye.setText(myBean.getAge()==null?"":(myBean.getAge()+"."+(myBean.getJob_type()==null?"":myBean.getJob_type())));
 
-        Picasso.with(context).load(PublicDatas.getImgUrl(toBean.getHeader())).placeholder(R.drawable.tx).into(viewHolder.user_img);
+        Picasso.with(context).load(PublicDatas.getImgUrl(myBean.getHeader())).placeholder(R.drawable.tx).into(viewHolder.user_img);
 
         // String comparison lets a null sex, which becomes "null", fall through to hiding the
         // icon.
-        String sex = toBean.getSex()+"";
+        String sex = myBean.getSex()+"";
         if ("1".equals(sex)){
             // Every branch sets visibility, so a recycled row never keeps an old icon.
             viewHolder.sex_img.setVisibility(View.VISIBLE);
@@ -78,10 +78,10 @@ public class WDGZFollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e(TAG, "onClick: "+toBean.getUser_id() );
+                Log.e(TAG, "onClick: "+myBean.getUser_id() );
                 Intent intent = new Intent(context, NewUserActivity.class);
                 // The user id is sent as a string extra under "to_uid".
-                intent.putExtra("to_uid",""+toBean.getUser_id());
+                intent.putExtra("to_uid",""+myBean.getUser_id());
                 context.startActivity(intent);
             }
         });
