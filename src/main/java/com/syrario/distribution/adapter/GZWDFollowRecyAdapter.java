@@ -25,7 +25,7 @@ import java.util.List;
 public class GZWDFollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     MyFollowInfo info;
-    List<MyFollowInfo.DataBean.ToBean> my;
+    List<MyFollowInfo.DataBean.ToBean> to;
     LayoutInflater inflater;
     int postionSize;
     private static final String TAG = "关注列表";
@@ -34,11 +34,11 @@ public class GZWDFollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The list is kept by reference, not copied. Any change the caller makes to it must be
      * followed by a notify call on this adapter.
      */
-    public GZWDFollowRecyAdapter(Context context, List<MyFollowInfo.DataBean.ToBean> my) {
+    public GZWDFollowRecyAdapter(Context context, List<MyFollowInfo.DataBean.ToBean> to) {
         this.context = context;
         this.info = info;
         inflater = LayoutInflater.from(context);
-        this.my = my;
+        this.to = to;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class GZWDFollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // Final so the click listener below can read this row's bean.
-        final MyFollowInfo.DataBean.ToBean toBean = my.get(position);
+        final MyFollowInfo.DataBean.ToBean toBean = to.get(position);
         viewHolder.nickname.setText(toBean.getNickname() == null ? "闪送用户" : toBean.getNickname());
         // A null age gives empty text. Otherwise age and job_type are joined with a dot, for
         // example "25." when job_type is null.
@@ -88,7 +88,7 @@ public class GZWDFollowRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return my.size();
+        return to.size();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
