@@ -44,11 +44,11 @@ public class LocalDataSp {
 
 	static String TAG = "本地数据存储---------";
 
-	public static void putUserdata(Context mContext, String key, String s) {
+	public static void putUserdata(Context mContext, String key, String value) {
 		SharedPreferences sPreferences = mContext.getSharedPreferences(
 				DATA_SHARED_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sPreferences.edit();
-		editor.putString(key, s);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
