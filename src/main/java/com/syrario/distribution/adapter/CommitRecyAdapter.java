@@ -64,7 +64,7 @@ public class CommitRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Picasso.with(context)
                 .load(PublicDatas.getImgUrl(commentBean.getHeader()))
                 .placeholder(R.drawable.tx)
-                .into(((ItemViewHolder) holder).img);
+                .into(viewHolder.img);
     }
 
     @Override

@@ -214,10 +214,10 @@ public class UserRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public BodyOhter(View itemView) {
             super(itemView);
-            user_data = (View) itemView.findViewById(R.id.user_data);
-            to_my_money = (View) itemView.findViewById(R.id.to_my_money);
-            to_my_gz = (View) itemView.findViewById(R.id.to_my_gz);
-            authentication = (View) itemView.findViewById(R.id.authentication);
+            user_data = itemView.findViewById(R.id.user_data);
+            to_my_money = itemView.findViewById(R.id.to_my_money);
+            to_my_gz = itemView.findViewById(R.id.to_my_gz);
+            authentication = itemView.findViewById(R.id.authentication);
             money = (TextView) itemView.findViewById(R.id.money);
             number = (TextView) itemView.findViewById(R.id.number);
             is_auth = (TextView) itemView.findViewById(R.id.is_auth);
