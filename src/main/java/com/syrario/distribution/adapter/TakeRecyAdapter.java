@@ -81,8 +81,7 @@ public class TakeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.time_view.setVisibility(View.VISIBLE);
             // Keeps the first 16 characters of the time; a value shorter than 16 characters throws
             // StringIndexOutOfBoundsException.
-            String substring = bean.getCtime().substring(0, 16);
-            holder.time.setText(substring+" 发件");
+            holder.time.setText(bean.getCtime().substring(0, 16)+" 发件");
         }
         int orderStatus = bean.getOrder_status();
         Log.e(TAG, "onBindViewHolder: "+orderStatus );
