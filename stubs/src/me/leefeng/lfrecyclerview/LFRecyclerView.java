@@ -24,7 +24,7 @@ public class LFRecyclerView extends SwipeRefreshLayout {
     }
 
     public interface LFRecyclerViewScrollChange {
-        void onRecyclerViewScrollChange(View view, int i, int i1);
+        void onRecyclerViewScrollChange(View view, int dx, int dy);
     }
 
     private final RecyclerView recyclerView;
