@@ -17,7 +17,6 @@ import com.syrario.distribution.tools.MapperUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -75,9 +74,9 @@ public class TakeFragment extends BaseFragment {
     }
 
     private void initdata(final int page) {
-        ((PostRequest)OkGo.<String>post(PublicDatas.getUrl(PublicDatas.Url_wait_list))
+        OkGo.<String>post(PublicDatas.getUrl(PublicDatas.Url_wait_list))
                 .tag(this)
-                .params("page",page))
+                .params("page",page)
         .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

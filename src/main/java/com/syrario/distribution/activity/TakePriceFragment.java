@@ -18,7 +18,6 @@ import com.syrario.distribution.tools.MapperUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -70,13 +69,13 @@ public class TakePriceFragment extends BaseFragment {
     }
 
     private void initdata() {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(PublicDatas.getUrl(PublicDatas.Url_goods_list))
+        OkGo.<String>post(PublicDatas.getUrl(PublicDatas.Url_goods_list))
                 .tag(this)
-                .params("page",""+page))
-                .params("city_code", LocalDataSp.getUserData(getContext(),"takeCode")))
-                .params("city", LocalDataSp.getUserData(getContext(),"city")))
+                .params("page",""+page)
+                .params("city_code", LocalDataSp.getUserData(getContext(),"takeCode"))
+                .params("city", LocalDataSp.getUserData(getContext(),"city"))
                 .params("orderby","3")
-        ).execute(new StringCallback() {
+        .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e(TAG, "onSuccess: "+response.body());

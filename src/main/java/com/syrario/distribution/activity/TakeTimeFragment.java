@@ -18,7 +18,6 @@ import com.syrario.distribution.tools.MapperUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -68,13 +67,12 @@ public class TakeTimeFragment extends BaseFragment {
     }
 
     private void initdata(final int page) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(PublicDatas.getUrl(PublicDatas.Url_goods_list))
+        OkGo.<String>post(PublicDatas.getUrl(PublicDatas.Url_goods_list))
                 .tag(this)
-                .params("city", LocalDataSp.getUserData(getContext(),"city")))
-                .params("page",page))
-                .params("city_code", LocalDataSp.getUserData(getContext(),"takeCode")))
+                .params("city", LocalDataSp.getUserData(getContext(),"city"))
+                .params("page",page)
+                .params("city_code", LocalDataSp.getUserData(getContext(),"takeCode"))
                 .params("orderby","2")
-        )
         .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
