@@ -128,7 +128,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                     nearbyaddress = new String[location.getPoiList().size()];
                     for (int i = 0; i < location.getPoiList().size(); i++) {
-                        Poi poi = (Poi) location.getPoiList().get(i);
+                        Poi poi = location.getPoiList().get(i);
                         nearbyaddress[i] = poi.getName();
                     }
                 }

@@ -139,7 +139,7 @@ public class ChoiceCityActivity extends BaseActivity {
                 cityCode=location.getCityCode();
                 if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                     for (int i = 0; i < location.getPoiList().size(); i++) {
-                        Poi poi = (Poi) location.getPoiList().get(i);
+                        Poi poi = location.getPoiList().get(i);
                     }
                 }
                 // Toasts and the settings popup come only for results that are not GPS, network or

@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
 
                         OrderListInfo orderListInfo = MapperUtil.JsonToT(response.body(), OrderListInfo.class);
 
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         AdvInfo advInfo = MapperUtil.JsonToT(response.body(), AdvInfo.class);
                         if (advInfo != null) {
                             advdata = advInfo.getData();
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         try {
 
                             JSONObject jsonObject = new JSONObject(response.body());
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 show_toast(code, response.body());
                             }
                         } catch (Exception e) {
-                            Log.e(String.valueOf(TAG), "onSuccess: " + e.toString());
+                            Log.e(TAG, "onSuccess: " + e.toString());
                         }
 
                     }
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Log.e(String.valueOf(TAG), "onError: " + response.getException());
+                        Log.e(TAG, "onError: " + response.getException());
                     }
                 });
     }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         UserInfo userInfo = MapperUtil.JsonToT(response.body(), UserInfo.class);
                         // A null result means the body could not be parsed. That case ends in the
                         // login dialog through show_toast with code 1.
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Log.e(String.valueOf(TAG), "onError: " + response.getException());
+                        Log.e(TAG, "onError: " + response.getException());
                         showErrorView(response.getException().toString());
                         TimeToast.show(getApplicationContext(), response.getException().toString());
                     }
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess:保证金 " + response.body());
+                        Log.e(TAG, "onSuccess:保证金 " + response.body());
                         BaseModel modle = MapperUtil.JsonToT(response.body(), BaseModel.class);
                         if (modle != null) {
                             PublicDatas.BZJ = modle.getData();
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         BaseModel modle = MapperUtil.JsonToT(response.body(), BaseModel.class);
                         if (modle != null) {
                             //分享出去
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // is sent as a string extra together with utype 4.
                     OrderId entity = g.fromJson(data, OrderId.class);
                     int order_id = entity.getData().getOrder_id();
-                    Log.e(String.valueOf(TAG), "onClick: " + order_id);
+                    Log.e(TAG, "onClick: " + order_id);
                     Intent intent = new Intent(getApplicationContext(), GoodsActivity.class);
                     intent.putExtra("order_id", "" + order_id);
                     intent.putExtra("utype", 4);
