@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -120,7 +122,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         public void onReceiveLocation(BDLocation location) {
             // Fixes of type 167 and network exceptions (63, e.g. offline) are ignored, so they store
             // no city, coordinates or nearby names, and location goes on.
-            if (location != null && location.getLocType() != 167 && location.getLocType() != BDLocation.TypeNetWorkException) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException) {
                 L_lat = location.getLatitude();
                 L_lon = location.getLongitude();
                 // When a fix carries no POI list, nearbyaddress keeps its previous contents, which
@@ -142,7 +144,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 // 62: 无法获取有效定位依据，引导用户去设置页开启权限
-                if (location.getLocType() == 62) {
+                if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     show_set_pop();
                 }
 
@@ -203,7 +205,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only actionId 3 runs the search and consumes the event. Other editor actions
                 // return false so default handling continues.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) address.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -348,9 +350,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_t, addressdata);
         pop_list.setAdapter(adapter);
 
-        // -1, -1 make the popup fill the window. true makes it focusable so it receives touches
-        // and the back key.
-        final PopupWindow popWindow = new PopupWindow(contentView, -1, -1, true);
+        // MATCH_PARENT both ways makes the popup fill the window. true makes it focusable so it
+        // receives touches and the back key.
+        final PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
 
@@ -451,7 +453,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      */
     private void show_Pop_toast() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_address, null, false);
-        final PopupWindow popWindow = new PopupWindow(contentView, -1, -1, true);
+        final PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
 
@@ -495,7 +497,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      */
     private void show_set_pop() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_to_set, null, false);
-        final PopupWindow popWindow = new PopupWindow(contentView, -1, -1, true);
+        final PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
 

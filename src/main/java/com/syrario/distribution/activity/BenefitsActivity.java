@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -114,9 +115,9 @@ public class BenefitsActivity extends BaseActivity {
         dialog_tost.setText(tost);
         dialog_btn1.setText(b_name1);
         dialog_btn2.setText(b_name2);
-        // -1 is MATCH_PARENT, so the popup covers the whole window. true makes it focusable so it
+        // MATCH_PARENT makes the popup cover the whole window. true makes it focusable so it
         // takes input first.
-        final PopupWindow popWindow = new PopupWindow(view, -1, -1, true);
+        final PopupWindow popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         //设置触摸事件
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {

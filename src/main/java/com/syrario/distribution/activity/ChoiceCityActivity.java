@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -210,7 +211,7 @@ public class ChoiceCityActivity extends BaseActivity {
     private String SETTINGS_ACTION="android.settings.APPLICATION_DETAILS_SETTINGS";
     private void show_set_pop() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_to_set, null, false);
-        final PopupWindow popWindow = new PopupWindow(view, -1, -1, true);
+        final PopupWindow popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         //设置触摸事件
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
