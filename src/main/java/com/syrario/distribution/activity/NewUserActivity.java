@@ -48,7 +48,7 @@ private RecyclerView recyclerView;
     private static final String TAG = "个人主页";
 private boolean ismy;
 
-    private boolean key;
+    private boolean following;
     private ImageView comm_img;
     private TextView comm_t;
     private View bottom;
@@ -64,7 +64,7 @@ private boolean ismy;
        comm_img =  findViewById(R.id.comm_img);
       comm_t = findViewById(R.id.comm_t);
         // For the own profile the follow and call bar is hidden and no follow state is fetched, so
-        // "key" stays false.
+        // "following" stays false.
         if(to_uid==null){
             ismy=true;
             bottom.setVisibility(View.GONE);
@@ -141,9 +141,9 @@ private boolean ismy;
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }else {
-                               // If we already follow them (key true), the missing half of the
+                               // If we already follow them (following true), the missing half of the
                                // mutual follow is theirs.
-                               if(key){
+                               if(following){
                                 Toast.makeText(getApplication(), "对方还没有关注您哦，双向关注后可打电话哦", Toast.LENGTH_SHORT).show();
                             }else {
                                    Toast.makeText(getApplication(), "您还没有关注TA哦，双向关注后可打电话哦", Toast.LENGTH_SHORT).show();
@@ -165,10 +165,10 @@ private boolean ismy;
 
         String path;
 
-        Log.e(TAG, "toFollow: "+key);
-        // "key" holds the last server answer from is_follow(). Following happens at once, while
+        Log.e(TAG, "toFollow: "+following);
+        // "following" holds the last server answer from is_follow(). Following happens at once, while
         // unfollowing first asks for confirmation.
-        if(!key){
+        if(!following){
             path = PublicDatas.Url_follow;
             OkGo.<String>post(PublicDatas.getUrl(path)).tag(this).params("to_uid", to_uid)
                     .execute(new StringCallback() {
@@ -179,7 +179,7 @@ private boolean ismy;
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 TimeToast.show(getApplicationContext(),jsonObject.getString("msg"));
-                                // The state is queried again instead of flipping "key" locally, so
+                                // The state is queried again instead of flipping "following" locally, so
                                 // the button matches the server even when the call was refused.
                                 is_follow(to_uid);
                             } catch (JSONException e) {
@@ -208,7 +208,7 @@ private boolean ismy;
                             if (jsonObject.getInt("data")==2) {
                                 // toFollow() and tocall() read this flag. Until the first reply
                                 // arrives it keeps its default of false.
-                                key = true;
+                                following = true;
                                 comm_t.setText("已关注");
                                 comm_img.setImageResource(R.drawable.gaunzhu);
                                 comm_t.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -216,7 +216,7 @@ private boolean ismy;
                             }else {
                                 // Any value other than 2, including an error code, is shown as not
                                 // followed.
-                                key = false;
+                                following = false;
                                comm_t.setText("关注");
 
                                 comm_img.setImageResource(R.drawable.weigaunzhu);

@@ -59,7 +59,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     private CheckBox comm, call;
     private String tel;
     private LabelsView labels;
-    private boolean key;
+    private boolean following;
     private String to_uid;
 
     private TextView is_auth;
@@ -272,7 +272,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * The number is only dialled when the server answers code 200 to the mutual follow check. Any
-     * other code shows a toast chosen by key. If this user already follows them, the toast says
+     * other code shows a toast chosen by following. If this user already follows them, the toast says
      * the other side has not followed back.
      */
     private void tocall() {
@@ -296,7 +296,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             } else {
-                                if (key) {
+                                if (following) {
                                     android.widget.Toast.makeText(getApplication(), "对方还没有关注您哦，双向关注后可打电话哦", android.widget.Toast.LENGTH_SHORT).show();
                                 } else {
                                     android.widget.Toast.makeText(getApplication(), "您还没有关注TA哦，双向关注后可打电话哦", android.widget.Toast.LENGTH_SHORT).show();
@@ -312,12 +312,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * key is false, so follow at once. key is true, so ask for confirmation before unfollowing. In
-     * both cases key is reloaded by is_follow after the request, not flipped here.
+     * following is false, so follow at once. following is true, so ask for confirmation before unfollowing. In
+     * both cases following is reloaded by is_follow after the request, not flipped here.
      */
     private void toFollow() {
-        Log.e(TAG, "toFollow: "+key );
-        if (!key) {
+        Log.e(TAG, "toFollow: "+following );
+        if (!following) {
             String path = PublicDatas.Url_follow;
             OkGo.<String>post(PublicDatas.getUrl(path))
                     .tag(this)
@@ -342,7 +342,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Sets key and the follow button from the server's "data" field. Only the value 2 counts as
+     * Sets following and the follow button from the server's "data" field. Only the value 2 counts as
      * followed; any other value, including 0, shows the unfollowed state.
      */
     public void is_follow(String to_uid) {
@@ -355,14 +355,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                         Log.e(TAG, "是否关注"+response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            int code = jsonObject.getInt("data");
-                            if (code == 2) {
-                                key = true;
+                            int followState = jsonObject.getInt("data");
+                            if (followState == 2) {
+                                following = true;
                                 comm_t.setText("已关注");
                                 comm_img.setImageResource(R.drawable.gaunzhu);
                                 comm_t.setTextColor(getResources().getColor(R.color.colorAccent));
                             } else {
-                                key = false;
+                                following = false;
                                 comm_t.setText("关注");
                                 comm_img.setImageResource(R.drawable.weigaunzhu);
                                 comm_t.setTextColor(getResources().getColor(R.color.c999999));
