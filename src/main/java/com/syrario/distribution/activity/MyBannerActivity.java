@@ -31,7 +31,7 @@ public class MyBannerActivity extends BaseActivity implements OnBannerListener {
     private RelativeLayout viewpager_container;
     private ViewPager viewPager;
     int postion=0;
-    boolean key=true;
+    boolean autoScroll=true;
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -112,12 +112,12 @@ public class MyBannerActivity extends BaseActivity implements OnBannerListener {
     @Override
     protected void onStart() {
         super.onStart();
-        key=true;
+        autoScroll=true;
         Log.e(TAG, "onStart: " );
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (key){
+                while (autoScroll){
                     try {
                         postion++;
                         Thread.sleep(2500);
@@ -145,7 +145,7 @@ public class MyBannerActivity extends BaseActivity implements OnBannerListener {
     @Override
     protected void onStop() {
         super.onStop();
-        key=false;
+        autoScroll=false;
         Log.e(TAG, "onStop: " );
     }
 

@@ -79,7 +79,7 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
      * adapter reports Integer.MAX_VALUE pages.
      */
     int postion = 0;//轮播索引
-    boolean key = true;//轮播线程是否继续
+    boolean autoScroll = true;//轮播线程是否继续
     private List<BannerInfo.DataBean> bannser_imgs;
 
     private String id;
@@ -180,11 +180,11 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
                             Log.e(TAG, "onStart: ");
                             // Every 2500 ms the next index is posted to the handler, because the
                             // page can only be changed on the main thread. The loop ends once
-                            // onStop clears key.
+                            // onStop clears autoScroll.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    while (key) {
+                                    while (autoScroll) {
                                         try {
                                             postion = postion + 1;
                                             Thread.sleep(2500);
@@ -224,12 +224,12 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
         // On the first start bannser_imgs is still null, so the thread is started from
         // initbanner's callback instead. Later starts restart it here, because onStop ended the
         // old loop.
-        key = true;
+        autoScroll = true;
         if (bannser_imgs != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (key) {
+                    while (autoScroll) {
                         try {
                             postion = postion + 1;
                             Thread.sleep(2500);
@@ -581,7 +581,7 @@ public class SendActivity extends BaseActivity implements OnBannerListener {
         super.onStop();
         // Ends the scroll loop after its current sleep. At most one more page change can be
         // posted.
-        key = false;
+        autoScroll = false;
         Log.e(TAG, "onStop: ");
     }
 
