@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class LoginFragment extends BaseFragment {
     String TAG="寄件用户注册";
     private Button login_btn;
-    private EditText phone_num,phone_password,password;//电话号码、密码、验证码
-    private TextView modifyPassword;//页面的获取验证码控件
+    private EditText phone_num,phone_password,verify_code;//电话号码、密码、验证码
+    private TextView get_code;//页面的获取验证码控件
     private CountDownHelper helper;  //等待时间帮助类
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,9 +44,9 @@ public class LoginFragment extends BaseFragment {
         login_btn=view.findViewById(R.id.login_btn);
         phone_num=view.findViewById(R.id.phone_num);
         phone_password=view.findViewById(R.id.phone_password);
-        password=view.findViewById(R.id.password);
+        verify_code=view.findViewById(R.id.password);
         final CheckBox checkBox = view.findViewById(R.id.re_check);
-        modifyPassword = view.findViewById(R.id.modifyPassword);
+        get_code = view.findViewById(R.id.modifyPassword);
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment {
                             .params("password","" + phone_password.getText().toString())
                             .params("type","1")
                             .params("rom_address","2")
-                            .params("verifyCode","" + password.getText().toString())
+                            .params("verifyCode","" + verify_code.getText().toString())
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -80,9 +80,9 @@ public class LoginFragment extends BaseFragment {
 
             }
         });
-        helper=new CountDownHelper(getContext(),modifyPassword);
+        helper=new CountDownHelper(getContext(),get_code);
         // 获取验证码
-        modifyPassword.setOnClickListener(new View.OnClickListener() {
+        get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e(TAG, "onClick: " );
