@@ -139,9 +139,9 @@ public class AuthenticationActivity extends BaseActivity {
         img_sc = findViewById(R.id.img_sc);
         initImgPic();
         imgPaths = new ImgPaths();
-        // getIs_auth() indexes into code, so it must be 0..4; 0 gives an empty label. This uses
+        // getIs_auth() indexes into authTexts, so it must be 0..4; 0 gives an empty label. This uses
         // the cached user info until initUserDatas refreshes it.
-        rz_btn.setText(code[PublicDatas.userInfo.getData().getIs_auth()]);
+        rz_btn.setText(authTexts[PublicDatas.userInfo.getData().getIs_auth()]);
         if (PublicDatas.userInfo.getData().isAuth()) {
             rz_btn.setEnabled(false);
             user_name.setFocusable(false);
@@ -172,7 +172,7 @@ public class AuthenticationActivity extends BaseActivity {
                     // After the refresh, states 2 (under review) and 3 (certified) lock the button
                     // and both text fields. States 1 and 4 leave them editable so the user can
                     // submit again.
-                    rz_btn.setText(code[is_auth]);
+                    rz_btn.setText(authTexts[is_auth]);
                     if(is_auth==2||is_auth==3){
                         rz_btn.setEnabled(false);
                         user_name.setFocusable(false);
@@ -210,7 +210,7 @@ public class AuthenticationActivity extends BaseActivity {
     /**
      * 0 不显示、 1 提交审核、  2 审核中 、3已认证、4 未通过，修改后提交
      */
-    String[] code = {"", "提交审核",
+    String[] authTexts = {"", "提交审核",
             "审核中",
             "已认证",
             "未通过，修改后提交"};
@@ -220,21 +220,21 @@ public class AuthenticationActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e(TAG, "onSuccess: " + response.body());
-                AuthInfo userInfo = MapperUtil.JsonToT(response.body(), AuthInfo.class);
-                if (userInfo != null) {
-                    user_name.setText(userInfo.getData().getName());
-                    user_idcard.setText(userInfo.getData().getId_card());
-                    Picasso.with(getApplicationContext()).load(PublicDatas.getImgUrl(userInfo.getData().getIdentity_hand())).error(R.drawable.banner_err).into(img_sc);
-                    Picasso.with(getApplicationContext()).load(PublicDatas.getImgUrl(userInfo.getData().getIdentity_back())).error(R.drawable.banner_err).into(img_fm);
-                    Picasso.with(getApplicationContext()).load(PublicDatas.getImgUrl(userInfo.getData().getIdentity_front())).error(R.drawable.banner_err).into(img_zm);
+                AuthInfo authInfo = MapperUtil.JsonToT(response.body(), AuthInfo.class);
+                if (authInfo != null) {
+                    user_name.setText(authInfo.getData().getName());
+                    user_idcard.setText(authInfo.getData().getId_card());
+                    Picasso.with(getApplicationContext()).load(PublicDatas.getImgUrl(authInfo.getData().getIdentity_hand())).error(R.drawable.banner_err).into(img_sc);
+                    Picasso.with(getApplicationContext()).load(PublicDatas.getImgUrl(authInfo.getData().getIdentity_back())).error(R.drawable.banner_err).into(img_fm);
+                    Picasso.with(getApplicationContext()).load(PublicDatas.getImgUrl(authInfo.getData().getIdentity_front())).error(R.drawable.banner_err).into(img_zm);
 
                     // For certified users the full ID number set above is overwritten with the
                     // StringTools.stringConcealment form, so this must run after the plain
                     // setText.
                     if (PublicDatas.userInfo.getData().isAuth()) {
-                        Log.e(TAG, "sfz: " + userInfo.getData().getId_card());
-                        Log.e(TAG, "sfz: " + userInfo.getData().getId_card().length());
-                        String id_card = userInfo.getData().getId_card();
+                        Log.e(TAG, "sfz: " + authInfo.getData().getId_card());
+                        Log.e(TAG, "sfz: " + authInfo.getData().getId_card().length());
+                        String id_card = authInfo.getData().getId_card();
                         String s = StringTools.stringConcealment(id_card);
                         user_idcard.setText(s);
                     }
@@ -400,10 +400,10 @@ public class AuthenticationActivity extends BaseActivity {
 
     /**
      * Compresses the picked image, skipping files below the ignoreBy threshold of 100. On success
-     * it stores the file in slot n and previews the compressed file. onError does nothing, so the
+     * it stores the file in that slot and previews the compressed file. onError does nothing, so the
      * slot keeps its earlier file, or null.
      */
-    private void setluban(String path, final int n) {
+    private void setluban(String path, final int slot) {
         Luban.with(getApplicationContext())
                 .load(path)                                   //传人要压缩的图片
                 .ignoreBy(100)                                  //忽略不压缩图片的大小
@@ -416,10 +416,10 @@ public class AuthenticationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(File file) {
 
-                        if (n == 0) {
+                        if (slot == 0) {
                             imgPaths.zm_f = file;
                             img_zm.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-                        } else if (n == 1) {
+                        } else if (slot == 1) {
                             imgPaths.fm_f = file;
                             img_fm.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                         } else {
