@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         rl_empty = findViewById(R.id.rl_empty);
         main_tel = (TextView) findViewById(R.id.main_tel);
         rl_empty.setVisibility(View.GONE);
-        // two() must run before onStart, because initList and initdata use the adapter, rl_error
+        // initListViews() must run before onStart, because initList and initdata use the adapter, rl_error
         // and main_recy it sets up.
-        two();
+        initListViews();
 
         // Without a stored token the login screen is opened at once. onStart repeats the
         // visibility check, so the buttons update after returning from login.
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void two() {
+    private void initListViews() {
         main_recy = (RecyclerView) findViewById(R.id.home_recy);
         user_sex = (ImageView) findViewById(R.id.user_sex);
         adapter = new TakeRecyAdapter(this, 2);
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * parsed.
      */
     public void show_toast(final int code, final String data) {
-        boolean tore = false;
+        boolean toRegister = false;
         String tost, b_name1, b_name2;
         if (code == 1003 || code == 1001) {
             tost = "亲，你还没有实名认证哦，请打开抽屉在我的认证中认证哦";
@@ -665,7 +665,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tost = "亲，您还没有登录哦，或者登录失效了哦";
             b_name1 = "走，注册";
             b_name2 = "走，登录";
-            tore = true;
+            toRegister = true;
         }
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_toast, null, false);
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog_btn1.setText(b_name1);
         dialog_btn2.setText(b_name2);
         // Copied into a final local so the anonymous click listener can read it.
-        final boolean finalTore = tore;
+        final boolean finalToRegister = toRegister;
         final PopupWindow popWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 //去注册
-                if (finalTore) {
+                if (finalToRegister) {
                     startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
                 }
                 popWindow.dismiss();
