@@ -696,12 +696,12 @@ public class GoodsActivity extends BaseActivity {
     /**
      * 物品状态修改
      */
-    private void postdata(int i) {
-        Log.e(TAG, "postdata: order_status" + i);
+    private void postdata(int status) {
+        Log.e(TAG, "postdata: order_status" + status);
         Log.e(TAG, "postdata: order_id" + order_id);
         OkGo.<String>post(PublicDatas.getUrl(PublicDatas.Url_change_order))
                 .tag(this)
-                .params("order_status", i)
+                .params("order_status", status)
                 .params("order_id", order_id)
                 .execute(new StringCallback() {
                     @Override

@@ -47,8 +47,8 @@ public class GoodsTypeActivity extends BaseActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_1:
                         postion = 0;
                         Log.e(TAG, "onCheckedChanged: "+ title[0]);

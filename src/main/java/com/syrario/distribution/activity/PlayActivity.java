@@ -226,10 +226,10 @@ public class PlayActivity extends BaseActivity implements IWXAPIEventHandler {
                                 payV2(zfbOrderInfo.getData().getPayment());
                             }
                         } else {
-                            WXOrderInfo zfbOrderInfo = MapperUtil.JsonToT(response.body(), WXOrderInfo.class);
-                            if (zfbOrderInfo != null) {
-                                Log.e(TAG, "onSuccess: "+zfbOrderInfo.getData());
-                                weixinplay(zfbOrderInfo);
+                            WXOrderInfo wxOrderInfo = MapperUtil.JsonToT(response.body(), WXOrderInfo.class);
+                            if (wxOrderInfo != null) {
+                                Log.e(TAG, "onSuccess: "+wxOrderInfo.getData());
+                                weixinplay(wxOrderInfo);
                             }
                         }
 
