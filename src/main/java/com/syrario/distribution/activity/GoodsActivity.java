@@ -738,9 +738,6 @@ public class GoodsActivity extends BaseActivity {
         intent.putExtra("to_uid", to_uid+"");
         intent.putExtra("head", head+"");
         intent.putExtra("sex", sex+"");
-        // Final copies for use inside the callback.
-        final String headCopy = head;
-        final int toUidCopy = to_uid;
 
         OkGo.<String>post(PublicDatas.getUrl(PublicDatas.Url_is_com))
                 .tag(this)
@@ -758,7 +755,7 @@ public class GoodsActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 CommentInfo commentInfo = gson.fromJson(response.body(), CommentInfo.class);
                                 if (commentInfo != null) {
-                                    showComment(commentInfo, headCopy, toUidCopy);
+                                    showComment(commentInfo, head, to_uid);
                                 }
                             }
                         } catch (JSONException e) {
