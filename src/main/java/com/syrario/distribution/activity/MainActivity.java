@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         rl_empty = findViewById(R.id.rl_empty);
         main_tel = (TextView) findViewById(R.id.main_tel);
         rl_empty.setVisibility(View.GONE);
-        // two() must run before onStart, because initList and initdata use the adapter, rl_error
+        // initListViews() must run before onStart, because initList and initdata use the adapter, rl_error
         // and main_recy it sets up.
-        two();
+        initListViews();
 
         // Without a stored token the login screen is opened at once. onStart repeats the
         // visibility check, so the buttons update after returning from login.
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
 
                         OrderListInfo orderListInfo = MapperUtil.JsonToT(response.body(), OrderListInfo.class);
 
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void two() {
+    private void initListViews() {
         main_recy = (RecyclerView) findViewById(R.id.home_recy);
         user_sex = (ImageView) findViewById(R.id.user_sex);
         adapter = new TakeRecyAdapter(this, 2);
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         AdvInfo advInfo = MapperUtil.JsonToT(response.body(), AdvInfo.class);
                         if (advInfo != null) {
                             advdata = advInfo.getData();
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         try {
 
                             JSONObject jsonObject = new JSONObject(response.body());
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 show_toast(code, response.body());
                             }
                         } catch (Exception e) {
-                            Log.e(String.valueOf(TAG), "onSuccess: " + e.toString());
+                            Log.e(TAG, "onSuccess: " + e.toString());
                         }
 
                     }
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Log.e(String.valueOf(TAG), "onError: " + response.getException());
+                        Log.e(TAG, "onError: " + response.getException());
                     }
                 });
     }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         UserInfo userInfo = MapperUtil.JsonToT(response.body(), UserInfo.class);
                         // A null result means the body could not be parsed. That case ends in the
                         // login dialog through show_toast with code 1.
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Log.e(String.valueOf(TAG), "onError: " + response.getException());
+                        Log.e(TAG, "onError: " + response.getException());
                         showErrorView(response.getException().toString());
                         TimeToast.show(getApplicationContext(), response.getException().toString());
                     }
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess:保证金 " + response.body());
+                        Log.e(TAG, "onSuccess:保证金 " + response.body());
                         BaseModel modle = MapperUtil.JsonToT(response.body(), BaseModel.class);
                         if (modle != null) {
                             PublicDatas.BZJ = modle.getData();
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Log.e(String.valueOf(TAG), "onSuccess: " + response.body());
+                        Log.e(TAG, "onSuccess: " + response.body());
                         BaseModel modle = MapperUtil.JsonToT(response.body(), BaseModel.class);
                         if (modle != null) {
                             //分享出去
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * parsed.
      */
     public void show_toast(final int code, final String data) {
-        boolean tore = false;
+        boolean toRegister = false;
         String tost, b_name1, b_name2;
         if (code == 1003 || code == 1001) {
             tost = "亲，你还没有实名认证哦，请打开抽屉在我的认证中认证哦";
@@ -665,7 +665,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tost = "亲，您还没有登录哦，或者登录失效了哦";
             b_name1 = "走，注册";
             b_name2 = "走，登录";
-            tore = true;
+            toRegister = true;
         }
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_toast, null, false);
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog_btn1.setText(b_name1);
         dialog_btn2.setText(b_name2);
         // Copied into a final local so the anonymous click listener can read it.
-        final boolean finalTore = tore;
+        final boolean finalToRegister = toRegister;
         final PopupWindow popWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 //去注册
-                if (finalTore) {
+                if (finalToRegister) {
                     startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
                 }
                 popWindow.dismiss();
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // is sent as a string extra together with utype 4.
                     OrderId entity = g.fromJson(data, OrderId.class);
                     int order_id = entity.getData().getOrder_id();
-                    Log.e(String.valueOf(TAG), "onClick: " + order_id);
+                    Log.e(TAG, "onClick: " + order_id);
                     Intent intent = new Intent(getApplicationContext(), GoodsActivity.class);
                     intent.putExtra("order_id", "" + order_id);
                     intent.putExtra("utype", 4);
