@@ -79,7 +79,7 @@ public class RescueListAcitivty extends BaseActivity implements View.OnClickList
                                 Gson gson = new Gson();
                                 // The click listener below captures this same instance, so a
                                 // tapped position indexes the list the adapter shows.
-                                final RescueList info = gson.fromJson(response, com.syrario.carcarhelp.bean.RescueList.class);
+                                final RescueList info = gson.fromJson(response, RescueList.class);
                                 // Every successful load builds a new adapter; requestData notifies
                                 // whichever adapter is current.
                                 adapter = new RescueListAdapter(getBaseContext(), info.getData());

@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class HomeClassfyRecyclerAdapter extends RecyclerView.Adapter<HomeClassfyRecyclerAdapter.MyViewHolder>  {
 
-        private android.content.Context context;
+        private Context context;
 
-    public HomeClassfyRecyclerAdapter(List<Gory.DataBean> mDatas, android.content.Context context) {
+    public HomeClassfyRecyclerAdapter(List<Gory.DataBean> mDatas, Context context) {
         this.mDatas = mDatas;
         this.context = context;
     }

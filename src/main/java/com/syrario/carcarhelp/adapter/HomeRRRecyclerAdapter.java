@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class HomeRRRecyclerAdapter extends RecyclerView.Adapter<HomeRRRecyclerAdapter.MyViewHolder> {
 
-        private android.content.Context context;
+        private Context context;
 
-    public HomeRRRecyclerAdapter(List<Hist.DataBean> mDatas, android.content.Context context) {
+    public HomeRRRecyclerAdapter(List<Hist.DataBean> mDatas, Context context) {
         this.mDatas = mDatas;
         this.context = context;
     }

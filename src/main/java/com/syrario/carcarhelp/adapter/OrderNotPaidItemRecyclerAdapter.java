@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class OrderNotPaidItemRecyclerAdapter extends RecyclerView.Adapter<OrderNotPaidItemRecyclerAdapter.MyViewHolder> {
 
-        private android.content.Context context;
+        private Context context;
 
-    public OrderNotPaidItemRecyclerAdapter(List<OderNotPaid.DataBean.GoodsBean> mDatas, android.content.Context context) {
+    public OrderNotPaidItemRecyclerAdapter(List<OderNotPaid.DataBean.GoodsBean> mDatas, Context context) {
         this.mDatas = mDatas;
         this.context = context;
     }

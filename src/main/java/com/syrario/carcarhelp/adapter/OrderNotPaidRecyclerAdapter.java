@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class OrderNotPaidRecyclerAdapter extends RecyclerView.Adapter<OrderNotPaidRecyclerAdapter.MyViewHolder> {
 
-        private android.content.Context context;
+        private Context context;
 
-    public OrderNotPaidRecyclerAdapter(List<OderNotPaid.DataBean> mDatas, android.content.Context context) {
+    public OrderNotPaidRecyclerAdapter(List<OderNotPaid.DataBean> mDatas, Context context) {
         this.mDatas = mDatas;
         this.context = context;
     }
