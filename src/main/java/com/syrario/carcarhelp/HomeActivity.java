@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -674,12 +673,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> pathList = Album.parseResult(data);
                     File file = new File(pathList.get(0));
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                    options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
-                    options.inJustDecodeBounds = false;
-                    photo = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                    photo = AppUtils.decodeScaled(file.getAbsolutePath());
                     iv_touxiang.setImageBitmap(photo);
                     UploadingImage(photo);
                     mPopupWindow.dismiss();

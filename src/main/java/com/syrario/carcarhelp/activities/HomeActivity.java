@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -729,12 +728,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     // most 800 px (whole halvings), not at full size.
                     if (resultCode == RESULT_OK) {
                         ArrayList<String> pathList = Album.parseResult(data);
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(new File(pathList.get(0)).getAbsolutePath(), options);
-                        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
-                        options.inJustDecodeBounds = false;
-                        Bitmap bitmap = BitmapFactory.decodeFile(new File(pathList.get(0)).getAbsolutePath(), options);
+                        Bitmap bitmap = AppUtils.decodeScaled(new File(pathList.get(0)).getAbsolutePath());
                         iv_touxiang.setImageBitmap(bitmap);
                         try {
                             UploadingImage(bitmap);

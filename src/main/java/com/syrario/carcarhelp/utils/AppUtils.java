@@ -2,6 +2,8 @@ package com.syrario.carcarhelp.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -47,5 +49,15 @@ public class AppUtils {
         }
         PublicDatas.TOKEN = "";
         PublicDatas.userInfo = null;
+    }
+
+    /** Decodes a picture scaled down in whole halvings, its longest side to at most 800 px. */
+    public static Bitmap decodeScaled(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
